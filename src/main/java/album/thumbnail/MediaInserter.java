@@ -1,0 +1,109 @@
+package album.thumbnail;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.location.Location;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import app.base2.BaseApplication;
+import app.util.FileUtils;
+
+import java.io.File;
+
+public final class MediaInserter {
+
+	public static final MediaInserter INSTANCE = null;
+
+	static {
+		// Runs on class load and needs the application context to be available.
+		String tempPath = FileUtils.getDirPath(BaseApplication.getAppContext(), "MediaTemp", false);
+	}
+
+	/**
+	 * Inserts a video row into the media store from the file's metadata. Any failure, including a
+	 * null result URI, falls back to a media scan.
+	 */
+	public static final void insertVideoRecord(Context context, File fileSaved, Location location,
+											   OnVideoSavedListener callback) {
+		i.l.b.d.e(context, "context");
+		i.l.b.d.e(fileSaved, "fileSaved");
+		try {
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+			retriever.setDataSource(fileSaved.getAbsolutePath());
+			// Keys 9, 18, 19 and 24 are the retriever's duration, width, height and rotation
+			// constants. Any of them may come back null.
+			String duration = retriever.extractMetadata(9);
+			String width = retriever.extractMetadata(18);
+			String height = retriever.extractMetadata(19);
+			String rotation = retriever.extractMetadata(24);
+			retriever.release();
+			String localTitle = fileSaved.getName();
+			if (localTitle != null) {
+				// The extension is dropped only when the dot is past the first character:
+				// "clip.mp4" becomes "clip", while ".hidden" is kept.
+				int index = i.o.g_2.g(localTitle, ".", 0, false, 6);
+				if (index > 0) {
+					localTitle = localTitle.substring(0, index);
+					i.l.b.d.d(localTitle, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+				}
+			}
+
+			long now = System.currentTimeMillis();
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("title", localTitle);
+			contentValues.put("_display_name", fileSaved.getName());
+			// datetaken is stored in milliseconds and date_modified in seconds: 5500 ms becomes 5.
+			contentValues.put("datetaken", now);
+
+			contentValues.put("date_modified", now / 1000);
+			contentValues.put("mime_type", "video/mp4");
+			contentValues.put("_data", fileSaved.getAbsolutePath());
+			// A rotation of 90 or 270 swaps the dimensions, so a 1920x1080 frame rotated 90 is
+			// stored as 1080x1920.
+			if (i.l.b.d.a("90", rotation) || i.l.b.d.a("270", rotation)) {
+				contentValues.put("resolution", height + "x" + width);
+
+				i.l.b.d.c(height);
+				i.l.b.d.c(width);
+				contentValues.put("width", height);
+				contentValues.put("height", width);
+			} else {
+				contentValues.put("resolution", width + "x" + height);
+
+				i.l.b.d.c(width);
+				i.l.b.d.c(height);
+
+				contentValues.put("width", width);
+				contentValues.put("height", height);
+			}
+			contentValues.put("_size", fileSaved.length());
+			contentValues.put("duration", duration);
+
+			// A null URI is thrown as an error so that it reaches the scan fallback.
+			Uri newUri = context.getContentResolver().insert(Uri.parse("content://media/external/video/media"), contentValues);
+			if (newUri == null) {
+				throw new RuntimeException();
+			}
+		} catch (Throwable e) {
+			// 直接插入失败时改用媒体扫描
+			i.l.b.d.e(context, "context");
+			i.l.b.d.e(fileSaved, "file");
+			// Directories are not scanned. The scan reports as a video, with no callback.
+			if (!fileSaved.isDirectory()) {
+				String[] path_ = new String[]{fileSaved.getAbsolutePath()};
+				MediaScannerConnection.scanFile(context, path_, (String[]) null,
+						new MediaScanListener(false, context, true, null, 0));
+			}
+		}
+
+	}
+
+	public interface OnVideoSavedListener {
+		void onVideoSaved(String path, Uri uri, int requestCode);
+	}
+
+
+
+}

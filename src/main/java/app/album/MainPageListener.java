@@ -1,0 +1,44 @@
+package app.album;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.evriria.secret.photo.album.ui.MainActivity;
+
+public final class MainPageListener implements ViewPager.h_2 {
+    public final MainActivity activity;
+
+    @Override
+    public void e(int i, float f, int i2) {
+    }
+
+    @Override
+    public void o(int i) {
+    }
+
+    public MainPageListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void t(int i) {
+        // titleView must be set before the pager reports a selection.
+        TextView mTvTitle = this.activity.titleView;
+        if (mTvTitle == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mTvTitle");
+        }
+        // Pages run in reverse order for right-to-left layouts
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+            PageTabs.PageType.values();
+            // 1 is View.LAYOUT_DIRECTION_RTL, and 3 is the PageType count, so positions mirror: 0
+            // shows SETTING's title and 2 shows MAIN's.
+            i = 3 - i - 1;
+        }
+        mTvTitle.setText(this.activity.getString(PageTabs.typeAt(i).titleRes));
+    }
+}

@@ -1,0 +1,178 @@
+package app.album;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.github.chrisbanes.photoview.PhotoView;
+
+import java.io.File;
+
+import album.thumbnail.Md5Utils;
+import album.thumbnail.SubsampleImageCallback;
+import album.thumbnail.ThumbnailLoader;
+import app.lock.listener.AppPaths;
+import app.lock.listener.DecodeTask;
+import org.evriria.secret.photo.album.R;
+import org.evriria.secret.photo.album.bean.ThumbnailBean;
+
+/**
+ * One page of the media pager. It shows a still image, a GIF or a video, depending on
+ * thumbnail.mediaType. thumbnail is read only while the view is inflated, so it must be assigned
+ * before then.
+ */
+public final class MediaPageFragment extends Fragment {
+
+    public ThumbnailBean thumbnail;
+
+    /**
+     * Set only for video pages, and nulled again when O runs. The final playback check is skipped
+     * while this is null.
+     */
+    public VideoController videoController;
+
+    /**
+     * Type 1 goes to the PhotoView, and types 0, 2 and 3 go to the subsampling view. Type 4 goes
+     * to the VideoView and its cover. Any other value, including a null thumbnail, leaves the
+     * inflated layout as it is.
+     */
+    @Override
+    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i.l.b.d.e(inflater, "inflater");
+        View inflate = inflater.inflate(R.layout.fragment_media, container, false);
+        SubsamplingScaleImageView mDecodeImageView = null;
+        if (inflate != null) {
+            mDecodeImageView = (SubsamplingScaleImageView) inflate.findViewById(R.id.mDecodeImageView);
+        }
+        if (mDecodeImageView != null) {
+            mDecodeImageView.setMinimumScaleType(3);
+        }
+        PhotoView gifView = inflate.findViewById(R.id.gifView);
+        VideoView videoView = inflate.findViewById(R.id.videoView);
+        ImageView ivCover = inflate.findViewById(R.id.ivCover);
+
+        int mediaType = thumbnail == null? -1:thumbnail.mediaType;
+        if (mediaType == 0 || mediaType == 1 || mediaType == 2 || mediaType == 3) {
+            // GIF pages load through ThumbnailLoader into the PhotoView, and the subsampling view
+            // is hidden so only one layer shows.
+            if (thumbnail.mediaType == 1) {
+                Context context = m();
+                i.l.b.d.c(context);
+                i.l.b.d.d(context, "context!!");
+                ThumbnailBean item = thumbnail;
+                i.l.b.d.d(gifView, "gifView");
+                ThumbnailLoader.loadThumbnail(context, item, gifView);
+                if (mDecodeImageView != null) {
+                    mDecodeImageView.setVisibility(View.GONE);
+                }
+            } else {
+                Context context = m();
+                i.l.b.d.c(context);
+                i.l.b.d.d(context, "context!!");
+                ThumbnailBean item = thumbnail;
+                i.l.b.d.c(mDecodeImageView);
+                i.l.b.d.e(context, "context");
+                i.l.b.d.e(mDecodeImageView, "imageView");
+                if (item != null) {
+                    // Unrotated items decode straight from originPath. Rotated items show the file
+                    // at thumbnailPath instead, and that file must be produced first when it does
+                    // not exist.
+                    if (item.rotation == 0) {
+                        if (item.mediaType != 1) {
+                            String str1 = item.originPath;
+                            mDecodeImageView.setImage(ImageSource.uri(str1));
+                        }
+                    } else {
+                        File file = new File(item.thumbnailPath);
+                        // The missing file is produced in the background on AppPaths.executor. Its
+                        // target is the cache directory, named by the MD5 of originPath, so the
+                        // same source always maps to the same cache file. A null hash skips
+                        // loading, and the view stays empty.
+                        if (!file.exists()) {
+                            String str = item.originPath;
+                            i.l.b.d.d(str, "thumbnailBean.path");
+                            String md5 = Md5Utils.md5(str);
+                            if (md5 != null) {
+                                String str3 = new File(AppPaths.cacheDir, md5).getAbsolutePath();
+                                i.l.b.d.d(str3, "File(\n                  \u2026           ).absolutePath");
+                                SubsampleImageCallback callback = new SubsampleImageCallback(mDecodeImageView, item);
+                                i.l.b.d.e(str3, "path");
+                                DecodeTask task = new DecodeTask(callback, str3);
+                                AppPaths.executor.execute(task);
+                            }
+                        } else {
+                            String str2 = item.thumbnailPath;
+                            mDecodeImageView.setImage(ImageSource.uri(str2));
+                        }
+                    }
+                }
+                i.l.b.d.d(gifView, "gifView");
+                gifView.setVisibility(View.GONE);
+            }
+        } else if (mediaType == 4) {
+            if (mDecodeImageView != null) {
+                mDecodeImageView.setVisibility(View.GONE);
+            }
+            i.l.b.d.d(gifView, "gifView");
+            gifView.setVisibility(View.GONE);
+            VideoController videoController1 = new VideoController();
+            this.videoController = videoController1;
+            ThumbnailBean thumbnailBean = thumbnail;
+            String str;
+            // With rotation 1 the video plays from thumbnailPath, otherwise from originPath. A
+            // null thumbnail passes a null path.
+            if (thumbnailBean != null && thumbnailBean.rotation == 1) {
+                str = thumbnailBean.thumbnailPath;
+            } else {
+                str = thumbnailBean != null? thumbnailBean.originPath : null;
+            }
+            videoController1.bind(videoView, str, ivCover);
+        }
+        // Only enabled items start playing as soon as the view exists. Other video pages wait for
+        // a tap on the cover.
+        if (thumbnail != null && thumbnail.enabled) {
+            if (videoController != null) {
+                videoController.startPlayback();
+            }
+        }
+        return inflate;
+    }
+
+    /**
+     * Playback is stopped and the fade cancelled before the controller's view references are
+     * dropped. After they are nulled, nothing here can reach the VideoView to stop it.
+     */
+    @Override
+    public void O() {
+        this.H = true;
+        VideoController videoController1 = videoController;
+        if(null != videoController1) {
+            VideoView videoView = videoController1.videoView;
+            if(null != videoView) {
+                videoView.stopPlayback();
+            }
+            ObjectAnimator objectAnimator = videoController1.fadeAnimator;
+            if(null != objectAnimator) {
+                objectAnimator.cancel();
+            }
+        }
+        VideoController videoController = this.videoController;
+        if (videoController != null) {
+            videoController.coverView = null;
+            videoController.videoView = null;
+            videoController.fadeAnimator = null;
+        }
+        this.videoController = null;
+
+    }
+
+}

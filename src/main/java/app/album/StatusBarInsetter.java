@@ -1,0 +1,53 @@
+package app.album;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import org.evriria.secret.photo.album.R;
+import org.evriria.secret.photo.album.ui.AboutActivity;
+
+/**
+ * Adds a spacer as tall as the system status bar to the root layout and places the top bar below
+ * it.
+ */
+public final class StatusBarInsetter implements Runnable {
+
+	public final AboutActivity activity;
+
+	public StatusBarInsetter(AboutActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		AboutActivity activity = this.activity;
+		ViewGroup rootLayout = (RelativeLayout) activity.findCachedView(R.id.rootLayout);
+		i.l.b.d.d(rootLayout, "rootLayout");
+		View topbar = (RelativeLayout) this.activity.findCachedView(R.id.top_bar);
+		i.l.b.d.d(topbar, "top_bar");
+		i.l.b.d.e(rootLayout, "rootLayout");
+		i.l.b.d.e(topbar, "toolBar");
+		View statusBarView = new View(activity);
+		// The id comes from the hash code, so the top bar's rule below can refer to the spacer.
+		statusBarView.setId(statusBarView.hashCode());
+		statusBarView.setBackgroundResource(2131165382);
+		i.l.b.d.e(activity, "context");
+		int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		// Stays 0 when the platform dimension is not found, so the spacer then takes no height.
+		int statusBarHeight = 0;
+		if (identifier > 0) {
+			statusBarHeight = activity.getResources().getDimensionPixelSize(identifier);
+		}
+		rootLayout.addView(statusBarView, new ViewGroup.LayoutParams(-1, statusBarHeight));
+		ViewGroup.LayoutParams layoutParams = topbar.getLayoutParams();
+		// Only RelativeLayout parameters take the rule; any other kind is left unchanged.
+		if (!(layoutParams instanceof RelativeLayout.LayoutParams)) {
+			layoutParams = null;
+		}
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layoutParams;
+		if (lp != null) {
+			lp.addRule(3, statusBarView.getId());
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package app.base;
+
+import android.os.Bundle;
+
+public class BaseActivity extends framework.core.base.BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Keeps the framework's setup; this class adds no behaviour of its own.
+        super.onCreate(savedInstanceState);
+
+    }
+}

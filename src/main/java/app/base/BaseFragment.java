@@ -1,0 +1,79 @@
+package app.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.mvp.MvpPresenter;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+/**
+ * Builds a new presenter each time the view is created and links it back through a weak reference,
+ * so the presenter never keeps the fragment alive.
+ */
+public abstract class BaseFragment<V, P> extends framework.core.base.BaseFragment {
+
+    public MvpPresenter presenter2;
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+    }
+
+    public abstract MvpPresenter createPresenter();
+
+    @Override
+    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i.l.b.d.e(inflater, "inflater");
+        MvpPresenter presenter = createPresenter();
+        presenter2 = presenter;
+        // 绑定 view
+        presenter.viewRef = new WeakReference<>(this);
+        // The view is inflated with attachToRoot false, so container only supplies layout
+        // parameters and the caller attaches the returned view.
+        View view = LayoutInflater.from(m()).inflate(getLayoutId(), container, false);
+        i.l.b.d.d(view, "view");
+        // initView runs before initData, so views found in initView are already set when initData
+        // runs.
+        initView(view);
+        initData();
+        return view;
+    }
+
+    @Override
+    public void O() {
+        // Clears and drops the reference before the parent teardown, so the presenter then sees no
+        // view.
+        MvpPresenter presenter = presenter2;
+        if (presenter != null) {
+            // 解绑 view
+            Reference<?> viewRef = presenter.viewRef;
+            if (viewRef != null) {
+                viewRef.clear();
+                presenter.viewRef = null;
+            }
+        }
+        super.O();
+        // initViews runs only after the parent teardown has finished.
+        initViews();
+    }
+
+    /**
+     * 初始化view
+     */
+    public abstract void initView(View view);
+
+    /**
+     * 获取layout
+     */
+    public abstract int getLayoutId();
+
+    /**
+     * 初始化data
+     */
+    public abstract void initData();
+
+}

@@ -1,0 +1,40 @@
+package app.base2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.util.LogUtils;
+
+public class BaseFragment extends Fragment {
+    /**
+     * Posted work runs on the main thread.
+     */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public void initViews() {
+        throw null;
+    }
+
+    /**
+     * H is set before initViews runs. The base initViews throws, so subclasses must override it.
+     */
+    @Override
+    public void O() {
+        H = true;
+        initViews();
+        initViews();
+    }
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+        String tag = this.getClass().getSimpleName();
+        Intrinsics.d(tag, "this::class.java.simpleName");
+        LogUtils.log(tag);
+    }
+}

@@ -1,0 +1,7 @@
+package app.task.executor;
+
+/**
+ * Declares no methods; callers hold it only as a handle to submitted work.
+ */
+public interface Task<T> {
+}

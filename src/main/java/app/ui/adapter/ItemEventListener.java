@@ -1,0 +1,10 @@
+package app.ui.adapter;
+
+public interface ItemEventListener {
+    void onItemClick(int position, ItemViewHolder holder);
+
+    /**
+     * Return true to consume the long press.
+     */
+    boolean onItemLongClick(int position, ItemViewHolder holder);
+}

@@ -1,0 +1,84 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.e.i_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ItemViewHolder extends RecyclerView.c0 {
+    public final i_2<View> viewCache;
+
+    /**
+     * Checks viewCache before searching the item view, and stores what findViewById returns. An id
+     * not in the layout yields null. The cast is unchecked, so asking for the wrong view type
+     * fails in the caller.
+     */
+    public final <V extends View> V getView(int viewId) {
+        View cached = this.viewCache.f(viewId, null);
+        View view = cached;
+        if (cached == null) {
+            view = this.b.findViewById(viewId);
+            this.viewCache.i(viewId, view);
+        }
+
+        return view instanceof View ? (V) view : null;
+    }
+
+    public static final ItemViewHolder create(Context context, ViewGroup parent, int layoutId) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(parent, "parent");
+        // With attachToRoot false, parent only supplies layout params; RecyclerView attaches the
+        // view itself.
+        View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        Intrinsics.d(itemView, "itemView");
+        ItemViewHolder holderView = new ItemViewHolder(context, itemView);
+        // The tag maps the item view back to its holder.
+        itemView.setTag(holderView);
+        return holderView;
+    }
+
+    public final ItemViewHolder setVisible(int viewId, boolean visible) {
+        View view = this.getView(viewId);
+        if (view != null) {
+            // 0 is VISIBLE and 8 is GONE, so hidden views take no space.
+            view.setVisibility(visible ? 0 : 8);
+        }
+
+        return this;
+    }
+
+    public final ItemViewHolder setImageResource(int viewId, int imgResId) {
+        ImageView view = (ImageView)this.getView(viewId);
+        if (view != null) {
+            view.setImageResource(imgResId);
+        }
+
+        return this;
+    }
+
+    public final ItemViewHolder setText(int viewId, String text) {
+        Intrinsics.e(text, "text");
+        TextView view = (TextView)this.getView(viewId);
+        if (view != null) {
+            view.setText((CharSequence)text);
+        }
+
+        return this;
+    }
+
+    public ItemViewHolder(Context mContext, View itemView) {
+        super(itemView);
+        Intrinsics.e(mContext, "mContext");
+        Intrinsics.e(itemView, "itemView");
+
+        this.viewCache = new i_2(10);
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.anim;
+
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+public class AnimUtils {
+
+    public static final Interpolator interpolator;
+    static {
+        new LinearInterpolator();
+        interpolator = new g.l.a.a.b();
+        new g.l.a.a.a_2();
+        new g.l.a.a.c();
+        new DecelerateInterpolator();
+    }
+
+    /**
+     * Rounds to the nearest int. Example: 10 to 20 at 0.25 gives 10 + round(2.5) = 13. Fractions
+     * outside 0..1 overshoot.
+     */
+    public static int evaluateInt(int start, int end, float fraction) {
+        return start + Math.round(fraction * (end - start));
+    }
+}

@@ -1,0 +1,88 @@
+package org.evriria.secret.photo.album.ui;
+
+import app.base.BaseSecurityActivity;
+import app.album.shared.main.core.ui.setting.presenter.SettingPresenter;
+import app.base2.BaseApplication;
+import app.mvp.MvpPresenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Settings screen; every tappable view wired in initViews is handled by onClick below.
+ */
+public final class SettingActivity extends BaseSecurityActivity implements View.OnClickListener {
+
+  @Override public MvpPresenter createPresenter() {
+    return new SettingPresenter();
+  }
+
+  @Override public Object getLayoutId() {
+    return Integer.valueOf(2131427366);
+  }
+
+  @Override
+  public void initViews() {
+
+    ((TextView)findViewById(2131231049)).setOnClickListener(this);
+    ((TextView)findViewById(2131231048)).setOnClickListener(this);
+    ((TextView)findViewById(2131231047)).setOnClickListener(this);
+    ((ImageView)findViewById(2131230918)).setOnClickListener(this);
+
+    View view = this.findViewById(2131231124);
+    TextView label = (TextView)view;
+
+    String labelText = this.getString(2131558590);
+    label.setText((CharSequence)labelText);
+
+  }
+
+  @Override public void initData() {
+  }
+
+  /**
+   * Dispatches on the view id. A null view matches no branch, so the call does nothing.
+   */
+  @Override public void onClick(View v) {
+    Integer viewId;
+    if(v != null) {
+      viewId = Integer.valueOf(v.getId());
+    } else {
+      viewId = null;
+    }
+
+    if(viewId != null && viewId.intValue() == 2131231049) {
+      Context context = this;
+      Intent passwordIntent = new Intent(context, ChangePasswordActivity.class);
+      passwordIntent.putExtra("EXTRA_SHOW_PASSWORD_VIEW_FIRST", true);
+      context.startActivity(passwordIntent);
+    } else if(viewId != null && viewId.intValue() == 2131231048)  {
+       String address="feedback@support.example";
+       Uri uri = Uri.parse("mailto:"+address);
+       String[] addressCC = {address};
+       // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle mailto; the same
+       // address is also passed as CC.
+       Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+       intent.putExtra(Intent.EXTRA_CC, addressCC);
+       // Subject, body and chooser title are read through the application context rather than this
+       // activity.
+       intent.putExtra(Intent.EXTRA_SUBJECT, BaseApplication.getAppContext().getString(2131558494));
+      String format = BaseApplication.getAppContext().getString(2131558493);
+      intent.putExtra(Intent.EXTRA_TEXT, format);
+       this.startActivity(Intent.createChooser(intent, BaseApplication.getAppContext().getString(2131558588)));
+
+    } else {
+       if(v != null && v.getId() == 2131231047) {
+         this.startActivity(new Intent(this, AboutActivity.class));
+       } else if(v != null && v.getId() == 2131230918) {
+         // The back icon closes this screen and returns to the activity that started it.
+         this.finish();
+       }
+    }
+
+  }
+}
