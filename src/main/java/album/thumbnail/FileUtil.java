@@ -43,9 +43,9 @@ public class FileUtil {
         } catch (Exception e) {
             String callbackMessage = "Exception on deleting file: " + path + ", " + e.getMessage();
             if (DebugUtil.isDebuggable()) {
-                Tracer.TracerImpl tracer = (Tracer.TracerImpl) Tracer.getInstance();
-                if (tracer.logger != null) {
-                    tracer.logger.log(8, "FileUtil", callbackMessage, null);
+                Tracer.DefaultTracer tracer = (Tracer.DefaultTracer) Tracer.getInstance();
+                if (tracer.fileLogger != null) {
+                    tracer.fileLogger.log(8, "FileUtil", callbackMessage, null);
                 }
             }
         }

@@ -12,6 +12,8 @@ import app.util.FileUtils;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MediaInserter {
 
 	public static final MediaInserter INSTANCE = null;
@@ -27,8 +29,8 @@ public final class MediaInserter {
 	 */
 	public static final void insertVideoRecord(Context context, File fileSaved, Location location,
 											   OnVideoSavedListener callback) {
-		i.l.b.d.e(context, "context");
-		i.l.b.d.e(fileSaved, "fileSaved");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(fileSaved, "fileSaved");
 		try {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(fileSaved.getAbsolutePath());
@@ -43,10 +45,10 @@ public final class MediaInserter {
 			if (localTitle != null) {
 				// The extension is dropped only when the dot is past the first character:
 				// "clip.mp4" becomes "clip", while ".hidden" is kept.
-				int index = i.o.g_2.g(localTitle, ".", 0, false, 6);
+				int index = localTitle.lastIndexOf(".");
 				if (index > 0) {
 					localTitle = localTitle.substring(0, index);
-					i.l.b.d.d(localTitle, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+					Intrinsics.checkNotNullExpressionValue(localTitle, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 				}
 			}
 
@@ -62,18 +64,18 @@ public final class MediaInserter {
 			contentValues.put("_data", fileSaved.getAbsolutePath());
 			// A rotation of 90 or 270 swaps the dimensions, so a 1920x1080 frame rotated 90 is
 			// stored as 1080x1920.
-			if (i.l.b.d.a("90", rotation) || i.l.b.d.a("270", rotation)) {
+			if (Intrinsics.areEqual("90", rotation) || Intrinsics.areEqual("270", rotation)) {
 				contentValues.put("resolution", height + "x" + width);
 
-				i.l.b.d.c(height);
-				i.l.b.d.c(width);
+				Intrinsics.checkNotNull(height);
+				Intrinsics.checkNotNull(width);
 				contentValues.put("width", height);
 				contentValues.put("height", width);
 			} else {
 				contentValues.put("resolution", width + "x" + height);
 
-				i.l.b.d.c(width);
-				i.l.b.d.c(height);
+				Intrinsics.checkNotNull(width);
+				Intrinsics.checkNotNull(height);
 
 				contentValues.put("width", width);
 				contentValues.put("height", height);
@@ -88,8 +90,8 @@ public final class MediaInserter {
 			}
 		} catch (Throwable e) {
 			// 直接插入失败时改用媒体扫描
-			i.l.b.d.e(context, "context");
-			i.l.b.d.e(fileSaved, "file");
+			Intrinsics.checkNotNullParameter(context, "context");
+			Intrinsics.checkNotNullParameter(fileSaved, "file");
 			// Directories are not scanned. The scan reports as a video, with no callback.
 			if (!fileSaved.isDirectory()) {
 				String[] path_ = new String[]{fileSaved.getAbsolutePath()};

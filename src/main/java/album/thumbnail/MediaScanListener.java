@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Once a scan finishes, it announces the new media, stamps datetaken, then notifies the optional
  * callback.
@@ -53,7 +55,7 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 
         // The callback is optional and receives the requestCode given at construction.
         if (this.callback != null) {
-            i.l.b.d.d(path, "path");
+            Intrinsics.checkNotNullExpressionValue(path, "path");
             this.callback.onVideoSaved(path, uri, this.requestCode);
         }
 

@@ -37,7 +37,7 @@ public final class ThumbnailLoader {
                     // AppPaths.dir. When MD5 is unavailable, nothing is loaded.
                     String md5 = Md5Utils.md5(thumbnailBean.originPath);
                     if (md5 != null) {
-                        final String path = new File(AppPaths.dir, md5).getAbsolutePath();
+                        final String path = new File(AppPaths.encodeDir, md5).getAbsolutePath();
 
                         AppPaths.executor.execute(new DecodeTask(new DecodeListener() {
                             @Override

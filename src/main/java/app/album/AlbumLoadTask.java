@@ -268,8 +268,8 @@ public final class AlbumLoadTask extends SimpleAsyncTask {
                                     String message = "error video path = " + path;
                                     if (DebugUtil.isDebug()) {
                                         Tracer.DefaultTracer tracer = (Tracer.DefaultTracer) Tracer.getInstance();
-                                        if (tracer.printer != null) {
-                                            tracer.printer.log(2, tag, message, null);
+                                        if (tracer.fileLogger != null) {
+                                            tracer.fileLogger.log(2, tag, message, null);
                                         }
                                     }
                                 } else {

@@ -58,7 +58,7 @@ public final class GalleryCallback implements ItemListCallback {
                     if (bean != null) {
                         bean.selected = false;
                         Context appContext = BaseApplication.getAppContext();
-                        String path = bean.path;
+                        String path = bean.originPath;
                         MediaStoreUtils.write(appContext, Md5Utils.md5(path), null);
                         // The index is read before this item's removals, against the list as
                         // already shrunk by earlier items. Removing beans at 2 and then 5 records

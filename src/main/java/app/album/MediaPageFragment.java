@@ -102,7 +102,7 @@ public final class MediaPageFragment extends Fragment {
                             i.l.b.d.d(str, "thumbnailBean.path");
                             String md5 = Md5Utils.md5(str);
                             if (md5 != null) {
-                                String str3 = new File(AppPaths.cacheDir, md5).getAbsolutePath();
+                                String str3 = new File(AppPaths.encodeDir, md5).getAbsolutePath();
                                 i.l.b.d.d(str3, "File(\n                  \u2026           ).absolutePath");
                                 SubsampleImageCallback callback = new SubsampleImageCallback(mDecodeImageView, item);
                                 i.l.b.d.e(str3, "path");

@@ -68,7 +68,7 @@ public final class PickCallback implements BatchListener {
                         ThumbnailItem thumbnailItem = (ThumbnailItem) stored;
                         ThumbnailBean bean = ThumbnailMapper.Companion.fromItem(thumbnailItem);
                         bean.selected = false;
-                        if (!bean.isInvalid()) {
+                        if (!bean.isIncomplete()) {
                             beans.add(bean);
                         }
                     }

@@ -2,7 +2,7 @@ package app.base;
 
 import android.os.Bundle;
 
-public class BaseActivity extends framework.core.base.BaseActivity {
+public class BaseActivity extends app.base2.BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

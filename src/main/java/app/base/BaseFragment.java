@@ -14,28 +14,28 @@ import java.lang.ref.WeakReference;
  * Builds a new presenter each time the view is created and links it back through a weak reference,
  * so the presenter never keeps the fragment alive.
  */
-public abstract class BaseFragment<V, P> extends framework.core.base.BaseFragment {
+public abstract class BaseFragment<V, P> extends app.base2.BaseFragment {
 
     public MvpPresenter presenter2;
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public abstract MvpPresenter createPresenter();
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i.l.b.d.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         MvpPresenter presenter = createPresenter();
         presenter2 = presenter;
         // 绑定 view
         presenter.viewRef = new WeakReference<>(this);
         // The view is inflated with attachToRoot false, so container only supplies layout
         // parameters and the caller attaches the returned view.
-        View view = LayoutInflater.from(m()).inflate(getLayoutId(), container, false);
-        i.l.b.d.d(view, "view");
+        View view = LayoutInflater.from(getContext()).inflate(getLayoutId(), container, false);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
         // initView runs before initData, so views found in initView are already set when initData
         // runs.
         initView(view);
@@ -44,7 +44,7 @@ public abstract class BaseFragment<V, P> extends framework.core.base.BaseFragmen
     }
 
     @Override
-    public void O() {
+    public void onDestroyView() {
         // Clears and drops the reference before the parent teardown, so the presenter then sees no
         // view.
         MvpPresenter presenter = presenter2;
@@ -56,7 +56,7 @@ public abstract class BaseFragment<V, P> extends framework.core.base.BaseFragmen
                 presenter.viewRef = null;
             }
         }
-        super.O();
+        super.onDestroyView();
         // initViews runs only after the parent teardown has finished.
         initViews();
     }

@@ -4,20 +4,22 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import g.b.c.h_2;
-import g.g.b.g_2;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.ActivityStack;
 import app.util.LogUtils;
+import org.evriria.secret.photo.album.R;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Activity基类
  */
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     public long lastBackPressTime;
     public WeakReference<android.app.Activity> activityRef;
     /**
@@ -33,20 +35,24 @@ public abstract class BaseActivity extends h_2 {
             action = null;
         }
         if (System.currentTimeMillis() - activity.lastBackPressTime < 2000L) {
-            activity.i_3.a();
+            activity.getOnBackPressedDispatcher().onBackPressed();
         } else {
             String string = activity.getString(R.string.common_click_again_to_exit);
-            Intrinsics.d(string, "getString(R.string.common_click_again_to_exit)");
-            g_2.w0(activity, string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.common_click_again_to_exit)");
+            Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
             activity.lastBackPressTime = System.currentTimeMillis();
         }
+    }
+
+    public void handleBackPress() {
+        handleBackPress(this, null, 1, null);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String tag = this.getClass().getSimpleName();
-        Intrinsics.d(tag, "this.javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(tag, "this.javaClass.simpleName");
         LogUtils.log(tag);
         // onDestroy must remove this same WeakReference instance. WeakReference compares by
         // identity, so replacing this field would leave the entry in activityRefs.
@@ -62,10 +68,10 @@ public abstract class BaseActivity extends h_2 {
         WeakReference<android.app.Activity> ref = this.activityRef;
         boolean removed = ActivityStack.activityRefs.remove(ref);
         String tag = ActivityStack.TAG;
-        Intrinsics.d(tag, "TAG");
+        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         String msg = "remove activity reference " + removed;
-        Intrinsics.e(tag, "tag");
-        Intrinsics.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         super.onDestroy();
     }
 

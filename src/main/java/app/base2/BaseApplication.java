@@ -3,14 +3,14 @@ package app.base2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import g.p.f_2;
+import androidx.multidex.MultiDexApplication;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Application
  */
-public class BaseApplication extends f_2 {
+public class BaseApplication extends MultiDexApplication {
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
 
@@ -21,7 +21,7 @@ public class BaseApplication extends f_2 {
     public static final Context getAppContext() {
         Context context = appContext;
         if (context == null) {
-            Intrinsics.j("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         return context;

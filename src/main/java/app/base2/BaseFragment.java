@@ -24,17 +24,17 @@ public class BaseFragment extends Fragment {
      * H is set before initViews runs. The base initViews throws, so subclasses must override it.
      */
     @Override
-    public void O() {
-        H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         initViews();
         initViews();
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String tag = this.getClass().getSimpleName();
-        Intrinsics.d(tag, "this::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(tag, "this::class.java.simpleName");
         LogUtils.log(tag);
     }
 }

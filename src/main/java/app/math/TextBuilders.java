@@ -78,7 +78,7 @@ public class TextBuilders {
     }
 
     public static String appendExceptionLabel(RecyclerView viewHolder, StringBuilder out) {
-        out.append(viewHolder.exceptionLabel());
+        out.append(" " + viewHolder + ", adapter:" + viewHolder.getAdapter() + ", layout:" + viewHolder.getLayoutManager() + ", context:" + viewHolder.getContext());
         return out.toString();
     }
 

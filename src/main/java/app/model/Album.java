@@ -1,7 +1,6 @@
 package app.model;
 
-import i.l.b.d;
-import i.o.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -29,20 +28,26 @@ public final class Album {
 	public int selectedCount = 0;
 	public ArrayList<ThumbnailBean> checkedThumbnails;
 
+	public String bucketId;
+	public ArrayList<ThumbnailBean> images;
+	public ArrayList<ThumbnailBean> videos;
+	public int imageCount;
+	public int videoCount;
+
 
 	/**
 	 * dir must not be null. The name is cut from dirPath at the index found for "/".
 	 */
 	public final void setDir(String dir) {
-		d.e(dir, "dir");
+		Intrinsics.checkNotNullParameter(dir, "dir");
 		dirPath = dir;
-		d.c(dir);
+		Intrinsics.checkNotNull(dir);
 		// 名称取最后一个 "/" 起的部分
-		int index = g_2.g(dir, "/", 0, false, 6);
+		int index = dir.lastIndexOf("/");
 		String substring = dirPath;
-		d.c(substring);
+		Intrinsics.checkNotNull(substring);
 		substring = substring.substring(index);
-		d.d(substring, "(this as java.lang.String).substring(startIndex)");
+		Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
 		name = substring;
 	}
 }

@@ -2,13 +2,13 @@ package app.schedulers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.Scheduler;
-import reactive.internal.schedulers.ComputationScheduler;
-import reactive.internal.schedulers.IoScheduler;
-import reactive.internal.schedulers.NewThreadScheduler;
-import reactive.internal.schedulers.Shutdownable;
-import reactive.internal.util.NamedThreadFactory;
-import reactive.plugins.RxJavaPlugins;
+import rx.Scheduler;
+import rx.internal.schedulers.EventLoopsScheduler;
+import rx.internal.schedulers.CachedThreadScheduler;
+import rx.internal.schedulers.NewThreadScheduler;
+import rx.internal.schedulers.SchedulerLifecycle;
+import rx.internal.util.RxThreadFactory;
+import rx.plugins.RxJavaPlugins;
 
 /**
  * Holds the shared computation, IO and new-thread schedulers. A single instance is published
@@ -32,17 +32,17 @@ public final class Schedulers {
    */
   public Schedulers() {
     /*获取 RxJavaPlugins 实例的调度器钩子*/
-    RxJavaPlugins.INSTANCE.getSchedulersHook();
+    RxJavaPlugins.getInstance().getSchedulersHook();
 
     /*computationScheduler被初始化为了一个ComputationScheduler实例*/
-    this.computationScheduler = new ComputationScheduler(
-        new NamedThreadFactory("RxComputationScheduler-"));
+    this.computationScheduler = new EventLoopsScheduler(
+        new RxThreadFactory("RxComputationScheduler-"));
 
     /*ioScheduler被初始化为了一个IoScheduler实例*/
-    this.ioScheduler = new IoScheduler(new NamedThreadFactory("RxIoScheduler-"));
+    this.ioScheduler = new CachedThreadScheduler(new RxThreadFactory("RxIoScheduler-"));
 
     /*newThreadScheduler被初始化为了一个NewThreadScheduler实例*/
-    this.newThreadScheduler = new NewThreadScheduler(new NamedThreadFactory("RxNewThreadScheduler-"));
+    this.newThreadScheduler = new NewThreadScheduler(new RxThreadFactory("RxNewThreadScheduler-"));
   }
 
   /**
@@ -61,14 +61,14 @@ public final class Schedulers {
                   synchronized (current) {
                       // The losing instance's schedulers are shut down before the loop goes back
                       // to read the winner.
-                      if (current.computationScheduler instanceof Shutdownable) {
-                          ((Shutdownable) current.computationScheduler).shutdown();
+                      if (current.computationScheduler instanceof SchedulerLifecycle) {
+                          ((SchedulerLifecycle) current.computationScheduler).shutdown();
                       }
-                      if (current.ioScheduler instanceof Shutdownable) {
-                          ((Shutdownable) current.ioScheduler).shutdown();
+                      if (current.ioScheduler instanceof SchedulerLifecycle) {
+                          ((SchedulerLifecycle) current.ioScheduler).shutdown();
                       }
-                      if (current.newThreadScheduler instanceof Shutdownable) {
-                          ((Shutdownable) current.newThreadScheduler).shutdown();
+                      if (current.newThreadScheduler instanceof SchedulerLifecycle) {
+                          ((SchedulerLifecycle) current.newThreadScheduler).shutdown();
                       }
                   }
                   // On the next pass INSTANCE is non-null, so the winner's IO scheduler is

@@ -2,8 +2,8 @@ package app.subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.Subscription;
-import reactive.functions.Action0;
+import rx.Subscription;
+import rx.functions.Action0;
 
 /**
  * 封装了一个只执行一次的Action回调,取消订阅时执行该Action

@@ -6,8 +6,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import lib.support.common.util.CommonUtils;
-import reactive.Subscription;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 /**
  * Holds a set of subscriptions and unsubscribes them together.
@@ -61,7 +61,7 @@ public final class CompositeSubscription implements Subscription {
                         exceptions.add(e);
                     }
                 }
-                CommonUtils.throwIfAny(exceptions);
+                Exceptions.throwIfAny(exceptions);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.subscriptions;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 /**
  * Utility class contains an internal Subscription implementation to provide an

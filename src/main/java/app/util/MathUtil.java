@@ -13,7 +13,7 @@ public final class MathUtil {
   }
 
   public static final float lerp(float start, float end, float amount) {
-    // Delegates to TextBuilders.interpolate with end first and start passed twice.
-    return TextBuilders.interpolate(end, start, amount, start);
+    // Delegates to TextBuilders.scaleValue with end first and start passed twice.
+    return TextBuilders.scaleValue(end, start, amount, start);
   }
 }

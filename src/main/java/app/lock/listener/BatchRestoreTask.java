@@ -70,7 +70,7 @@ public final class BatchRestoreTask implements Runnable {
 
                 @Override
                 public void onHide() {
-                    failed.add(item);
+                    succeeded.add(item);
                     // The counter is checked before the increment, so the callback that sees size
                     // - 1 is the last one and does the reporting. With 2 items, that is the
                     // callback that reads 1.
@@ -109,7 +109,7 @@ public final class BatchRestoreTask implements Runnable {
                 @Override
                 public void onError(String msg) {
                     Intrinsics.checkNotNullParameter(msg, "msg");
-                    succeeded.add(item);
+                    failed.add(item);
                     if (progress.element == items.size() - 1) {
                         if (failed.size() > 0) {
                             Handler handler = AppPaths.handler;

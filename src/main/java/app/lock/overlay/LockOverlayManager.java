@@ -33,7 +33,7 @@ public final class LockOverlayManager {
     public final Handler handler;
 
     public LockOverlayManager(Activity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         // Plain Messages are swallowed by ConsumeAllCallback; posted Runnables still run.
         this.handler = new Handler(Looper.getMainLooper(), ConsumeAllCallback.INSTANCE);
@@ -51,11 +51,11 @@ public final class LockOverlayManager {
 
                 // Records the unlock so showIfNotDismissed keeps the overlay hidden until the
                 // receiver resets the flag.
-                PreferenceStore preferenceStore = PreferenceStore.Companion.get(PreferenceStore.companion, null, 1);
+                PreferenceStore preferenceStore = PreferenceStore.getInstance();
                 String key = "cm_wsxzer";
-                Intrinsics.f(key, "key");
-                SharedPreferences.Editor editor = preferenceStore.prefs.edit();
-                Intrinsics.b(editor, "sharedPreferences.edit()");
+                Intrinsics.checkNotNullParameter(key, "key");
+                SharedPreferences.Editor editor = preferenceStore.sharedPreferences.edit();
+                Intrinsics.checkNotNullExpressionValue(editor, "sharedPreferences.edit()");
                 editor.putBoolean(key, true).apply();
 
                 // Removes any tagged overlay still attached. Uses the decor view when the content
@@ -96,19 +96,19 @@ public final class LockOverlayManager {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             boolean shouldLock = false;
             String action = intent.getAction();
 
             if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                 String dialogReason = intent.getStringExtra(this.reasonKey);
                 if (dialogReason != null && (Intrinsics.areEqual(dialogReason, homeKeyValue) || Intrinsics.areEqual(dialogReason, recentAppsValue))) {
-                    PreferenceStore preferenceStore = PreferenceStore.Companion.get(PreferenceStore.companion, null, 1);
+                    PreferenceStore preferenceStore = PreferenceStore.getInstance();
                     String key = "cm_wsxzer";
-                    Intrinsics.f(key, "key");
-                    SharedPreferences.Editor editor = preferenceStore.prefs.edit();
-                    Intrinsics.b(editor, "sharedPreferences.edit()");
+                    Intrinsics.checkNotNullParameter(key, "key");
+                    SharedPreferences.Editor editor = preferenceStore.sharedPreferences.edit();
+                    Intrinsics.checkNotNullExpressionValue(editor, "sharedPreferences.edit()");
                     editor.putBoolean(key, false).apply();
                     shouldLock = true;
                 }
@@ -116,11 +116,11 @@ public final class LockOverlayManager {
 
             boolean sysLock = false;
             if (Intent.ACTION_SCREEN_OFF.equals(action) || Intent.ACTION_SCREEN_ON.equals(action)) {
-                PreferenceStore preferenceStore = PreferenceStore.Companion.get(PreferenceStore.companion, null, 1);
+                PreferenceStore preferenceStore = PreferenceStore.getInstance();
                 String key = "cm_wsxzer";
-                Intrinsics.f(key, "key");
-                SharedPreferences.Editor editor = preferenceStore.prefs.edit();
-                Intrinsics.b(editor, "sharedPreferences.edit()");
+                Intrinsics.checkNotNullParameter(key, "key");
+                SharedPreferences.Editor editor = preferenceStore.sharedPreferences.edit();
+                Intrinsics.checkNotNullExpressionValue(editor, "sharedPreferences.edit()");
                 editor.putBoolean(key, sysLock).apply();
                 shouldLock = true;
             }
@@ -141,10 +141,10 @@ public final class LockOverlayManager {
         // Any earlier pending action is dropped. The flag defaults to false, so the overlay shows
         // when nothing has been stored.
         manager.pendingAction = null;
-        PreferenceStore preferenceStore = PreferenceStore.Companion.get(PreferenceStore.companion, null, 1);
+        PreferenceStore preferenceStore = PreferenceStore.getInstance();
         String key = "cm_wsxzer";
-        Intrinsics.f(key, "key");
-        return manager.setOverlayVisible(!preferenceStore.prefs.getBoolean(key, false));
+        Intrinsics.checkNotNullParameter(key, "key");
+        return manager.setOverlayVisible(!preferenceStore.sharedPreferences.getBoolean(key, false));
     }
 
     /**

@@ -3,6 +3,7 @@ package app.lock.overlay
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.View
@@ -14,28 +15,43 @@ import app.util.PreferenceStore
 import org.evriria.secret.photo.album.R
 import org.evriria.secret.photo.album.function.password.KeyboardView
 
-class PasscodeView(val handler: Handler, val callback: PasscodeCallback?) {
+class PasscodeView(val handler: Handler, @JvmField val callback: PasscodeCallback?) {
+    // ChangePasswordActivity's form: builds the same main-thread handler as LockOverlayManager.
+    constructor(activity: Context?, callback: PasscodeCallback?) : this(Handler(Looper.getMainLooper(), ConsumeAllCallback.INSTANCE), callback)
 
     var containerLayout: LinearLayout? = null
+    @JvmField
     var titleView: TextView? = null
+    @JvmField
     var lockIcon: ImageView? = null
+    @JvmField
     var leftButton: View? = null
+    @JvmField
     var rightButton: View? = null
     var keyboardView:  KeyboardView? = null
+    @JvmField
     var rootView: View? = null
     var normalColor = 0
+    @JvmField
     var selectedColor = 0
+    @JvmField
     var vibrator: Vibrator? = null
+    @JvmField
     var shakeAnimator: ObjectAnimator? = null
     var pendingPassword: String? = null
     // -1 idle, 0 entering a new code, 1 repeating the new code, 2 checking the saved code
+    @JvmField
     var state = -1
     val maxLength = 4
+    @JvmField
     var inputDigits: MutableList<Int> = mutableListOf()
+    @JvmField
     var dotViews: MutableList<ImageView> = mutableListOf()
     // 0: a correct saved code leads on to entering a new one
+    @JvmField
     var unlockMode = 1
     val shakeDistance = 25f
+    @JvmField
     val shakeDuration = 500L
     val resetDelay = 200L
 
@@ -53,7 +69,7 @@ class PasscodeView(val handler: Handler, val callback: PasscodeCallback?) {
         leftButton = rootView?.findViewById(R.id.ibtn_left)
         rightButton = rootView?.findViewById(R.id.img_delete)
         
-        keyboardView?.setOnKeyboardClick(KeyboardHandler(this))
+        keyboardView?.onKeyboardClick = KeyboardHandler(this)
         
         for (i in 0 until maxLength) {
             val dotLayout = View.inflate(BaseApplication.getAppContext(), R.layout.pw_single_number, null)

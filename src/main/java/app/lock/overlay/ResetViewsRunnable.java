@@ -3,6 +3,8 @@ package app.lock.overlay;
 import android.animation.ObjectAnimator;
 import android.widget.ImageView;
 
+import org.evriria.secret.photo.album.R;
+
 /**
  * Wrong-code feedback: every dot goes back to unselected and entered digits are dropped. Then the
  * shake runs, if one exists.

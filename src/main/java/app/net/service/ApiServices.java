@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -27,7 +28,7 @@ public final class ApiServices {
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                .addCallAdapterFactory(new l.h0.a.h_2(null, false))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl("https://data.example/DataProject/master/")
                 .build();
 

@@ -7,6 +7,7 @@ import app.ui.adapter.ItemViewHolder
 import com.allever.lib.recommend.Recommend
 import com.bumptech.glide.Glide
 import lib.common.ext.getString
+import org.evriria.secret.photo.album.R
 
 class RecommendAdapter(context: Context, layoutID: Int, data: MutableList<Recommend>) : BaseRecyclerAdapter<Recommend>(context, layoutID, data) {
 

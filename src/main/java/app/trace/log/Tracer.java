@@ -39,7 +39,7 @@ public class Tracer {
          */
         public DefaultTracer() {
             AtomicLong sequence = TaskExecutor.sequence;
-            TaskExecutor.Default.INSTANCE.submit(new TaskExecutor.Work<Object>() {
+            TaskExecutor.InstanceHolder.instance.submit(new TaskExecutor.Work<Object>() {
                 @Override
                 public Object call(TaskExecutor.TaskContext ctx) {
                     try {

@@ -13,45 +13,45 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * data is the caller's own list, so addItem and removeItem change it in place.
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.g_2 {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     public int layoutId;
     public Context context;
     public List<T> data;
     public ItemEventListener listener;
 
     @Override
-    public void d(RecyclerView.c0 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Fresh listeners are set on every bind, so a click reports the position from the latest
         // bind.
-        holder.b.setOnClickListener((View.OnClickListener) (new ItemClickListener(this, position, holder)));
-        holder.b.setOnLongClickListener((View.OnLongClickListener) (new ItemLongClickListener(this, position, holder)));
+        holder.itemView.setOnClickListener((View.OnClickListener) (new ItemClickListener(this, position, holder)));
+        holder.itemView.setOnLongClickListener((View.OnLongClickListener) (new ItemLongClickListener(this, position, holder)));
         this.convert(holder, position, this.data.get(position));
     }
 
 
     public final void addItem(int position, T item) {
         this.data.add(position, item);
-        this.a_5.d(position, 1);
+        notifyItemRangeInserted(position, 1);
         // The extra a_5.b() call happens only when the list grows from empty to one item.
         if (this.data.size() == 1) {
-            this.a_5.b();
+            notifyDataSetChanged();
         }
     }
 
     public final void removeItem(int position) {
         this.data.remove(position);
-        this.a_5.e(position, 1);
+        notifyItemRangeRemoved(position, 1);
         // Counts the items that shifted down. Example: 5 items, remove at 1 leaves 4, so range 3
         // covers positions 1 to 3.
         int range = this.data.size() - position;
-        this.a_5.c(position, range, null);
+        notifyItemRangeChanged(position, range, null);
     }
 
     public BaseRecyclerAdapter(Context context, int layoutId, List<T> data) {
         super();
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.data = data;
         // A layoutId of 0 leaves the field at 0. Any other id, including -1, is stored.
         if (layoutId != 0) {
@@ -61,15 +61,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.g_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.data.size();
     }
 
     public abstract void convert(ItemViewHolder holder, int position, T item);
 
     @Override
-    public ItemViewHolder e(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return ItemViewHolder.create(this.context, parent, this.layoutId);
     }
 }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.e.i_2;
+import androidx.collection.SparseArrayCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ItemViewHolder extends RecyclerView.c0 {
-    public final i_2<View> viewCache;
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
+    public final SparseArrayCompat<View> viewCache;
 
     /**
      * Checks viewCache before searching the item view, and stores what findViewById returns. An id
@@ -22,23 +22,23 @@ public final class ItemViewHolder extends RecyclerView.c0 {
      * fails in the caller.
      */
     public final <V extends View> V getView(int viewId) {
-        View cached = this.viewCache.f(viewId, null);
+        View cached = this.viewCache.get(viewId, null);
         View view = cached;
         if (cached == null) {
-            view = this.b.findViewById(viewId);
-            this.viewCache.i(viewId, view);
+            view = this.itemView.findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
 
         return view instanceof View ? (V) view : null;
     }
 
     public static final ItemViewHolder create(Context context, ViewGroup parent, int layoutId) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // With attachToRoot false, parent only supplies layout params; RecyclerView attaches the
         // view itself.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        Intrinsics.d(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         ItemViewHolder holderView = new ItemViewHolder(context, itemView);
         // The tag maps the item view back to its holder.
         itemView.setTag(holderView);
@@ -65,7 +65,7 @@ public final class ItemViewHolder extends RecyclerView.c0 {
     }
 
     public final ItemViewHolder setText(int viewId, String text) {
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView view = (TextView)this.getView(viewId);
         if (view != null) {
             view.setText((CharSequence)text);
@@ -76,9 +76,9 @@ public final class ItemViewHolder extends RecyclerView.c0 {
 
     public ItemViewHolder(Context mContext, View itemView) {
         super(itemView);
-        Intrinsics.e(mContext, "mContext");
-        Intrinsics.e(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
 
-        this.viewCache = new i_2(10);
+        this.viewCache = new SparseArrayCompat<>(10);
     }
 }

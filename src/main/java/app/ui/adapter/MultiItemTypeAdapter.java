@@ -13,7 +13,7 @@ public abstract class MultiItemTypeAdapter<T> extends BaseRecyclerAdapter<T> {
      * must not be null.
      */
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return mMultiItemTypeSupport.getItemViewType(position, data.get(position));
     }
 

@@ -1,5 +1,7 @@
 package app.ui.anim;
 
+import org.evriria.secret.photo.album.R;
+
 public class ResourceIds {
     /**
      * In styled-attribute lookups made with this array, index 0 is colorPrimarySass.

@@ -4,14 +4,18 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public class AnimUtils {
   public static final Interpolator DEFAULT;
 
   static {
     new LinearInterpolator();
-    DEFAULT = new g.l.a.a.b();
-    new g.l.a.a.a_2();
-    new g.l.a.a.c();
+    DEFAULT = new FastOutSlowInInterpolator();
+    new FastOutLinearInInterpolator();
+    new LinearOutSlowInInterpolator();
     new DecelerateInterpolator();
   }
 

@@ -47,7 +47,7 @@ public final class DeleteFolderTask extends AsyncTask<Album, Void, Boolean> {
 
                     while (iterator.hasNext()) {
                         ThumbnailBean bean = iterator.next();
-                        String path = bean.path;
+                        String path = bean.originPath;
                         i.l.b.d.d(path, "bean.path");
                         // Each cached thumbnail is named by the MD5 of its source path, inside
                         // AppPaths.thumbnailDir.

@@ -2,6 +2,8 @@ package app.gallery.album.task;
 
 import java.util.Comparator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.evriria.secret.photo.album.bean.ThumbnailBean;
 
 public final class ModifiedTimeComparator<T> implements Comparator {
@@ -11,10 +13,10 @@ public final class ModifiedTimeComparator<T> implements Comparator {
     @Override
     public int compare(Object t1, Object t2) {
         ThumbnailBean arg1 = (ThumbnailBean) t2;
-        i.l.b.d.d(arg1, "arg1");
+        Intrinsics.checkNotNullExpressionValue(arg1, "arg1");
         long arg1LastModified = arg1.timeMillis;
         ThumbnailBean arg0 = (ThumbnailBean) t1;
-        i.l.b.d.d(arg0, "arg0");
+        Intrinsics.checkNotNullExpressionValue(arg0, "arg0");
         long arg0LastModified = arg0.timeMillis;
         // Arguments are compared in reverse, so newer items come first. Times 200 and 100 return
         // -1, putting 200 ahead; equal times return 0.

@@ -51,7 +51,7 @@ public class RippleButton extends Button implements RippleController.Listener {
             canvas.clipPath(clippingPath);
         }
         if (effect != null && effectEnabled) {
-            effect.draw(canvas);
+            effect.draw2(canvas);
         }
         super.dispatchDraw(canvas);
     }
@@ -66,11 +66,11 @@ public class RippleButton extends Button implements RippleController.Listener {
 
     public void setMask(Drawable mask) {
         RippleController effect = this.effect;
-        effect.mask = mask;
+        effect.drawable = mask;
         Rect maskBounds = effect.bounds;
         // Without effect bounds, the mask is left unsized and the pending flag untouched.
         if (maskBounds != null) {
-            effect.maskBoundsPending = false;
+            effect.dirty = false;
             mask.setBounds(maskBounds);
         }
     }

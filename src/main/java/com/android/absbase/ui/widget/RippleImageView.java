@@ -42,11 +42,11 @@ public class RippleImageView extends ImageView implements RippleController.Liste
 
     public void setMask(Drawable mask) {
         RippleController effect = this.effect;
-        effect.mask = mask;
+        effect.drawable = mask;
         Rect maskBounds = effect.bounds;
         // The mask is sized now only if the effect already has bounds.
         if (maskBounds != null) {
-            effect.maskBoundsPending = false;
+            effect.dirty = false;
             mask.setBounds(maskBounds);
         }
     }
@@ -60,7 +60,7 @@ public class RippleImageView extends ImageView implements RippleController.Liste
     public void dispatchDraw(Canvas canvas) {
         // Called after onDraw, so the ripple is painted over the image.
         if (effect != null && effectEnabled) {
-            effect.draw(canvas);
+            effect.draw2(canvas);
         }
         super.dispatchDraw(canvas);
     }

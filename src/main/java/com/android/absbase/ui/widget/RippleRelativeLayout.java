@@ -51,17 +51,17 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleContro
         }
         // Drawn before super.dispatchDraw, so the ripple lies under the children.
         if (null != effect && this.effectEnabled) {
-            effect.draw(canvas);
+            effect.draw2(canvas);
         }
         super.dispatchDraw(canvas);
     }
 
     public void setMask(Drawable mask) {
         RippleController effect = this.effect;
-        effect.mask = mask;
+        effect.drawable = mask;
         Rect maskBounds = effect.bounds;
         if (maskBounds != null) {
-            effect.maskBoundsPending = false;
+            effect.dirty = false;
             mask.setBounds(maskBounds);
         }
     }

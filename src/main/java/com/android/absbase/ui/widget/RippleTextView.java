@@ -34,11 +34,11 @@ public class RippleTextView extends TextView implements RippleController.Listene
 
     public void setMask(Drawable mask) {
         RippleController effect = this.effect;
-        effect.mask = mask;
+        effect.drawable = mask;
         Rect maskBounds = effect.bounds;
         // The mask is sized now only if effect.bounds is already known.
         if (maskBounds != null) {
-            effect.maskBoundsPending = false;
+            effect.dirty = false;
             mask.setBounds(maskBounds);
         }
     }
@@ -52,7 +52,7 @@ public class RippleTextView extends TextView implements RippleController.Listene
     public void dispatchDraw(Canvas canvas) {
         // Called after onDraw, so the ripple is painted over the text.
         if (effect != null && effectEnabled) {
-            effect.draw(canvas);
+            effect.draw2(canvas);
         }
         super.dispatchDraw(canvas);
     }

@@ -27,6 +27,9 @@ public class ThumbnailBean implements Parcelable {
 
     public boolean selected = false;
 
+    public long fileSize;
+    public int position;
+    public String fileName;
 
     /*true if either the origin path or the thumbnail path is empty*/
     public boolean isIncomplete() {

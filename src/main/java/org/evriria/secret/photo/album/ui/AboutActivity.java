@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.base2.BaseApplication;
 import app.notch.NotchHelper;
-import vault.core.app.feature.main.base.BaseActivity;
+import app.base2.BaseActivity;
 import app.album.StatusBarInsetter;
 
 import java.util.Arrays;

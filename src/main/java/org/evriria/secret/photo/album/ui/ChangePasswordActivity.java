@@ -1,6 +1,6 @@
 package org.evriria.secret.photo.album.ui;
 
-import vault.core.app.feature.main.support.password.presenter.ChangePasswordPresenter;
+import app.gallery.album.task.EmptyPresenter;
 import app.base.BaseSecurityActivity;
 import app.lock.overlay.PasscodeView;
 import app.mvp.MvpPresenter;
@@ -36,7 +36,7 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
     }
 
     @Override
-    public Object getLayoutResource() {
+    public Object getLayoutId() {
         return 2131427360;
     }
 
@@ -52,7 +52,7 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         NotchHelper notchHelper = NotchHelper.INSTANCE;
         Window window = getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
@@ -90,7 +90,7 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
             }
             PasscodeView passcodeView3 = this.passwordView;
             if (passcodeView3 != null) {
-                TextView infoView = passcodeView3.infoView;
+                TextView infoView = passcodeView3.titleView;
                 if (infoView != null) {
                     infoView.setText(BaseApplication.getAppContext().getString(2131558485));
                 }
@@ -130,9 +130,9 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
         this.showPasswordFirst = intent != null ? intent.getBooleanExtra("EXTRA_SHOW_PASSWORD_VIEW_FIRST", false) : false;
         // showPasswordFirst and passwordView are set before super.onCreate, so any code reached
         // from it already sees them.
-        this.passwordView = new PasscodeView(this.activity, new PasscodeView.Callback() {
+        this.passwordView = new PasscodeView(this.activity, new PasscodeView.PasscodeCallback() {
             @Override
-            public void onDismiss() {
+            public void onComplete() {
                 ChangePasswordActivity host = ChangePasswordActivity.this;
                 // When the passcode view was shown first, dismissing finishes the activity.
                 // Otherwise the page is detached and the passcode view reset, and the activity
@@ -180,6 +180,6 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
 
     @Override
     public MvpPresenter createPresenter() {
-        return new ChangePasswordPresenter();
+        return new EmptyPresenter();
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.allever.lib.common.ui.widget.tab.TabLayout
 import g.b.h.j_2
-import lib.common.base.core.app.App
+import app.AppContext as App
 import app.mvp.MvpPresenter
 import app.notch.NotchHelper
 import app.net.service.RecommendPopup
@@ -21,7 +21,7 @@ import lib.common.base.recommend.RecommendStore
 import org.evriria.secret.photo.album.R
 import app.base.BaseSecurityActivity
 import app.album.ui.adapter.PagerFragmentAdapter
-import org.evriria.secret.photo.album.ui.main.presenter.MainPresenter
+import app.gallery.album.task.BarePresenter as MainPresenter
 
 class MainActivity : BaseSecurityActivity(), TabLayout.b, View.OnClickListener {
 

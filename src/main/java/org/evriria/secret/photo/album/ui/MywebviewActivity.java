@@ -1,7 +1,7 @@
 package org.evriria.secret.photo.album.ui;
 
 import app.base.BaseSecurityActivity;
-import app.gallery.album.task.PlaceholderTaskI;
+import app.gallery.album.task.PlainPresenter;
 import app.mvp.MvpPresenter;
 
 import android.content.Intent;
@@ -36,7 +36,7 @@ public final class MywebviewActivity extends BaseSecurityActivity implements Vie
 
     @Override
     public MvpPresenter createPresenter() {
-        return new PlaceholderTaskI();
+        return new PlainPresenter();
     }
 
     @Override

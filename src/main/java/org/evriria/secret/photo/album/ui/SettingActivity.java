@@ -1,7 +1,7 @@
 package org.evriria.secret.photo.album.ui;
 
 import app.base.BaseSecurityActivity;
-import app.album.shared.main.core.ui.setting.presenter.SettingPresenter;
+import app.gallery.album.task.BlankPresenter;
 import app.base2.BaseApplication;
 import app.mvp.MvpPresenter;
 
@@ -18,7 +18,7 @@ import android.widget.TextView;
 public final class SettingActivity extends BaseSecurityActivity implements View.OnClickListener {
 
   @Override public MvpPresenter createPresenter() {
-    return new SettingPresenter();
+    return new BlankPresenter();
   }
 
   @Override public Object getLayoutId() {

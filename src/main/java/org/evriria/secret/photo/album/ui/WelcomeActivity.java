@@ -30,7 +30,7 @@ public class WelcomeActivity extends AppCompatActivity implements AppInitializer
         // destroyed activity.
         AppInitializer.getInstance(this).listeners.add(this);
 
-        PreferenceStore store = PreferenceStore.Companion.getInstanceDefault(PreferenceStore.companion, null, 1);
+        PreferenceStore store = PreferenceStore.getInstance();
         SharedPreferences.Editor editor = store.sharedPreferences.edit();
         // True while this screen is up; openMainActivity sets it back to false before leaving.
         editor.putBoolean("cm_wsxzer", true).apply();
@@ -64,7 +64,7 @@ public class WelcomeActivity extends AppCompatActivity implements AppInitializer
      */
     public final void openMainActivity() {
 
-        PreferenceStore store = PreferenceStore.Companion.getInstanceDefault(PreferenceStore.companion, null, 1);
+        PreferenceStore store = PreferenceStore.getInstance();
         SharedPreferences.Editor editor = store.sharedPreferences.edit();
         editor.putBoolean("cm_wsxzer", false).apply();
 

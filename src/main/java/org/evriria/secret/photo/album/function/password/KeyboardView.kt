@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import lib.common.base.core.app.App
+import app.AppContext as App
 import org.evriria.secret.photo.album.R
 
 class KeyboardView @JvmOverloads constructor(

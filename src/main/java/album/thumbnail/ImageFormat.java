@@ -1,0 +1,33 @@
+package album.thumbnail;
+
+import java.util.Locale;
+
+/**
+ * Image file formats by their file extensions.
+ */
+public enum ImageFormat {
+    JPEG(".jpg", ".jpeg"),
+    PNG(".png"),
+    GIF(".gif"),
+    WEBP(".webp");
+
+    private final String[] extensions;
+
+    ImageFormat(String... extensions) {
+        this.extensions = extensions;
+    }
+
+    /** True when path ends with one of this format's extensions, in any case. */
+    public boolean matches(String path) {
+        if (path == null) {
+            return false;
+        }
+        String lower = path.toLowerCase(Locale.ROOT);
+        for (String extension : extensions) {
+            if (lower.endsWith(extension)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
