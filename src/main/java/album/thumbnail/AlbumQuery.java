@@ -15,7 +15,7 @@ import java.util.List;
 import app.model.Album;
 import app.base2.BaseApplication;
 import kotlin.jvm.internal.Intrinsics;
-import lib.logging.core.LogUtils;
+import app.util.LogUtils;
 import org.evriria.secret.photo.album.bean.ThumbnailBean;
 
 /**
@@ -84,12 +84,13 @@ public final class AlbumQuery {
                         Intrinsics.checkNotNullExpressionValue(filePath, "filePath");
                         char separator = File.separatorChar;
 
-                        String dirPath = filePath.substring(0, i.o.g_2.f(filePath, separator, 0, false, 6));
+                        String dirPath = filePath.substring(0, filePath.lastIndexOf(separator));
                         Intrinsics.checkNotNullExpressionValue(dirPath, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                         String pathMessage = "path = " + dirPath;
                         LogUtils.log(this, pathMessage);
                         Album album = new Album();
                         album.selectedCount = (int)count;
+                        album.count = (int)count;
                         ThumbnailBean bean = new ThumbnailBean();
                         bean.timeMillis = dateTaken;
                         bean.originPath = filePath;
@@ -107,6 +108,7 @@ public final class AlbumQuery {
                         String bucketIdText = String.valueOf(bucketId);
                         // coverPath holds the bucket id as text, not a file path.
                         album.coverPath = bucketIdText;
+                        album.bucketId = bucketIdText;
                         if (!Intrinsics.areEqual(type, "TYPE_IMAGE")) {
                             bean.mediaType = 4;
                         } else {

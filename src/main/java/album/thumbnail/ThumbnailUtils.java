@@ -25,11 +25,12 @@ import org.evriria.secret.photo.album.bean.ThumbnailBean;
  * AppContext must already hold a context by then.
  */
 public class ThumbnailUtils {
+    public static int screenWidth;
     public static int screenHeight;
     public static final String className;
 
     static {
-        DisplayUtil.getDisplayMetrics(AppContext.getContext());
+        screenWidth = DisplayUtil.getDisplayMetrics(AppContext.getContext()).widthPixels;
         // Read once when the class loads; later changes to the display do not update it.
         screenHeight = DisplayUtil.getDisplayMetrics(AppContext.getContext()).heightPixels;
         className = ThumbnailUtils.class.getSimpleName();

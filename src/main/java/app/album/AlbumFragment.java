@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,9 +29,11 @@ import framework.util.PermissionChecker;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.evriria.secret.photo.album.R;
 import org.evriria.secret.photo.album.bean.ThumbnailBean;
-import org.evriria.secret.photo.album.ui.AlbumActivity;
+import kotlin.jvm.internal.Intrinsics;
 import org.evriria.secret.photo.album.ui.GalleryActivity;
 
 /**
@@ -61,44 +67,44 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 	public void onRefresh() {
 		// onRefresh does nothing if it arrives before initView has created the helper.
 		if(bannerHelper != null) {
-			bannerHelper.m0(false, false);
+			bannerHelper.dismiss();
 		}
 	}
 
 	@Override
-	public void N() {
+	public void onDestroy() {
 		// 标记父类回调已执行
-		H = true;
+		super.onDestroy();
 		// The host's load task is cancelled before AlbumHolder.albums is cleared, so the clear is
 		// the last change made here.
 		AlbumHost host = (AlbumHost) presenter2;
 		host.loadTask.cancel(true);
-		a.b.a.c.b().l(host);
+		EventBus.getDefault().unregister(host);
 		AlbumHolder.albums.clear();
 	}
 
 	@Override
-	public void S() {
-		H = true;
+	public void onPause() {
+		super.onPause();
 
 	}
 
 	@Override
-	public void U() {
-		H = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
 	public void initView(View root) {
-		i.l.b.d.e(root, "root");
+		Intrinsics.checkNotNullParameter(root, "root");
 		View view = root.findViewById(R.id.album_recycler_view);
-		i.l.b.d.d(view, "root.findViewById(R.id.album_recycler_view)");
+		Intrinsics.checkNotNullExpressionValue(view, "root.findViewById(R.id.album_recycler_view)");
 		recyclerView = (RecyclerView) view;
 		// Two columns.
-		recyclerView.setLayoutManager(new GridLayoutManager(g(), 2));
+		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		root.findViewById(R.id.fa_btn).setOnClickListener(this);
 		View bannerView = root.findViewById(R.id.bannerContainer);
-		i.l.b.d.d(bannerView, "root.findViewById(R.id.bannerContainer)");
+		Intrinsics.checkNotNullExpressionValue(bannerView, "root.findViewById(R.id.bannerContainer)");
 		ViewGroup adContainer = (ViewGroup) bannerView;
 		bannerHelper = new ActionDialogFragment(this);
 	}
@@ -110,42 +116,42 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 
 	@Override
 	public void onError(int position, String albumName, String dir) {
-		i.l.b.d.e(albumName, "albumName");
-		i.l.b.d.e(dir, "dir");
+		Intrinsics.checkNotNullParameter(albumName, "albumName");
+		Intrinsics.checkNotNullParameter(dir, "dir");
 		// position must index into albums, or get throws. The entry is changed in place, not
 		// replaced.
 		Album album = albums.get(position);
 		album.dirPath = dir;
 		album.name = albumName;
-		RecyclerView.g_2 mPrivateAlbumAdapter = this.adapter;
+		RecyclerView.Adapter mPrivateAlbumAdapter = this.adapter;
 		if (mPrivateAlbumAdapter != null) {
-			mPrivateAlbumAdapter.a_5.c(position, 1, Integer.valueOf(position));
+			mPrivateAlbumAdapter.notifyItemRangeChanged(position, 1, Integer.valueOf(position));
 		} else {
 			// The adapter exists only after initData; without it this path ends in an exception.
-			i.l.b.d.j("mPrivateAlbumAdapter");
+			Intrinsics.throwUninitializedPropertyAccessException("mPrivateAlbumAdapter");
 			throw null;
 		}
 	}
 
 	@Override
 	public void onAlbumAdded(Album data) {
-		i.l.b.d.e(data, "data");
+		Intrinsics.checkNotNullParameter(data, "data");
 		BaseRecyclerAdapter mPrivateAlbumAdapter = this.adapter;
 		if (mPrivateAlbumAdapter == null) {
-			i.l.b.d.j("mPrivateAlbumAdapter");
+			Intrinsics.throwUninitializedPropertyAccessException("mPrivateAlbumAdapter");
 			throw null;
 		}
 		// The insert index is the list size read before the add, so the new album goes at the end.
 		mPrivateAlbumAdapter.addItem(albums.size(), data);
 		// 延迟滚动到新加入的专辑
-		Y.postDelayed(new Runnable() {
+		getView().postDelayed(new Runnable() {
 
 			@Override
 			public final void run() {
 				AlbumFragment fragment = AlbumFragment.this;
 				RecyclerView localRecyclerView = fragment.recyclerView;
 				if (localRecyclerView == null) {
-					i.l.b.d.j("mRecyclerView");
+					Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
 					throw null;
 				}
 				// albums.size() is read when the runnable runs, 200 ms after posting, not when it
@@ -157,16 +163,16 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 
 	@Override
 	public void onFoldersLoaded(List<Album> data) {
-		i.l.b.d.e(data, "data");
+		Intrinsics.checkNotNullParameter(data, "data");
 		// Refills the same list the adapter was built with, then reports a full change. Empty data
 		// leaves an empty grid.
 		this.albums.clear();
 		this.albums.addAll(data);
-		RecyclerView.g_2 adapter = this.adapter;
+		RecyclerView.Adapter adapter = this.adapter;
 		if (adapter != null) {
-			adapter.a_5.b();
+			adapter.notifyDataSetChanged();
 		} else {
-			i.l.b.d.j("mPrivateAlbumAdapter");
+			Intrinsics.throwUninitializedPropertyAccessException("mPrivateAlbumAdapter");
 			throw null;
 		}
 	}
@@ -182,9 +188,9 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 		final AlbumFragment fragment = this;
 		AlbumHost host = (AlbumHost) fragment.presenter2;
 		host.initialize();
-		g.k.a.d context = g();
-		i.l.b.d.c(context);
-		i.l.b.d.d(context, "activity!!");
+		FragmentActivity context = getActivity();
+		Intrinsics.checkNotNull(context);
+		Intrinsics.checkNotNullExpressionValue(context, "activity!!");
 		// The adapter is given fragment.albums itself, not a copy.
 		fragment.adapter = new AlbumAdapter(context, 2131427400, fragment.albums);
 		// Both recyclerView and the new adapter must exist; if either is missing, initData ends in
@@ -196,25 +202,25 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 				localRecyclerView.setAdapter(localAdapter);
 				localAdapter = fragment.adapter;
 				if (localAdapter != null) {
-					localAdapter.itemEventListener = new ItemEventListener() {
+					((BaseRecyclerAdapter) localAdapter).listener = new ItemEventListener() {
 
 						@Override
 						public boolean onItemLongClick(int position, ItemViewHolder holder) {
-							i.l.b.d.e(holder, "holder");
-							g.g.b.g_2.T(holder);
+							Intrinsics.checkNotNullParameter(holder, "holder");
+							// A long press is not used here.
 							return false;
 						}
 
 						@Override
 						public void onItemClick(int position, ItemViewHolder holder) {
-							i.l.b.d.e(holder, "holder");
-							g.k.a.d activity = fragment.g();
-							i.l.b.d.c(activity);
-							i.l.b.d.d(activity, "activity!!");
+							Intrinsics.checkNotNullParameter(holder, "holder");
+							FragmentActivity activity = fragment.getActivity();
+							Intrinsics.checkNotNull(activity);
+							Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 							String name = fragment.albums.get(position).name;
-							i.l.b.d.c(name);
+							Intrinsics.checkNotNull(name);
 							String dirPath = fragment.albums.get(position).dirPath;
-							i.l.b.d.c(dirPath);
+							Intrinsics.checkNotNull(dirPath);
 							ArrayList<ThumbnailBean> thumbnails = fragment.albums.get(position).thumbnails;
 							// The gallery gets a copy of the album's thumbnails, so it cannot
 							// change the album's own list. A null list is passed as null. The host
@@ -223,28 +229,24 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 							((AlbumHost) fragment.presenter2).clickedPosition = position;
 						}
 					};
-					localAdapter.onItemClickListener = new AlbumAdapter.OnItemClickListener() {
+					localAdapter.listener = new AlbumAdapter.OnItemClickListener() {
 
 						@Override
 						public void onItemClick(int position) {
 							((AlbumHost) fragment.presenter2).selectedPosition = position;
 							// The position is stored in the host before any dialog shows. The
 							// first and second choices pass no position of their own.
-							g.k.a.d activity = fragment.g();
+							FragmentActivity activity = fragment.getActivity();
 							// No dialog is shown when there is no activity, no manager or no
 							// helper.
 							if (activity != null) {
-								g.k.a.i_2 manager = activity.F();
+								FragmentManager manager = activity.getSupportFragmentManager();
 								if (manager != null) {
 									ActionDialogFragment dialogFragment = fragment.bannerHelper;
 									if (dialogFragment != null) {
 										// 以 AlbumActivity 的类名为 tag 显示对话框
-										String simpleName = AlbumActivity.class.getSimpleName();
-										dialogFragment.h0 = false;
-										dialogFragment.i0 = true;
-										g.k.a.a_2 transaction = new g.k.a.a_2((g.k.a.j_2) manager);
-										transaction.e(0, dialogFragment, simpleName, 1);
-										transaction.i(false);
+										String simpleName = GalleryActivity.class.getSimpleName();
+										dialogFragment.show(manager, simpleName);
 									}
 								}
 							}
@@ -254,7 +256,7 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 					// Both branches end in scanAlbums through withStoragePermission. Without the
 					// permissions, the prompt must be accepted first.
 					if (PermissionChecker.checkPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")) {
-						((AlbumHost) fragment.presenter2).withStoragePermission(fragment.g(), new Runnable() {
+						((AlbumHost) fragment.presenter2).withStoragePermission(fragment.getActivity(), new Runnable() {
 
 							@Override
 							public final void run() {
@@ -263,18 +265,18 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 						});
 						return;
 					} else {
-						g.k.a.d dialogContext = g();
-						i.l.b.d.c(dialogContext);
-						g.b.c.g_2.a_2 builder = new g.b.c.g_2.a_2(dialogContext);
-						builder.b(2131558569);
+						FragmentActivity dialogContext = getActivity();
+						Intrinsics.checkNotNull(dialogContext);
+						AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
+						builder.setMessage(2131558569);
 						// Only the positive button goes on to the permission request; the negative
 						// button just dismisses.
-						builder.d(2131558550, new DialogInterface.OnClickListener() {
+						builder.setPositiveButton(2131558550, new DialogInterface.OnClickListener() {
 
 							@Override
 							public final void onClick(DialogInterface dialogInterface, int which) {
 								dialogInterface.dismiss();
-								((AlbumHost) fragment.presenter2).withStoragePermission(fragment.g(), new Runnable() {
+								((AlbumHost) fragment.presenter2).withStoragePermission(fragment.getActivity(), new Runnable() {
 
 									@Override
 									public final void run() {
@@ -283,20 +285,20 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 								});
 							}
 						});
-						builder.c(2131558567, DismissListener.INSTANCE);
-						builder.a().show();
+						builder.setNegativeButton(2131558567, DismissListener.INSTANCE);
+						builder.create().show();
 						return;
 					}
 				} else {
-					i.l.b.d.j("mPrivateAlbumAdapter");
+					Intrinsics.throwUninitializedPropertyAccessException("mPrivateAlbumAdapter");
 					throw null;
 				}
 			} else {
-				i.l.b.d.j("mPrivateAlbumAdapter");
+				Intrinsics.throwUninitializedPropertyAccessException("mPrivateAlbumAdapter");
 				throw null;
 			}
 		} else {
-			i.l.b.d.j("mRecyclerView");
+			Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
 			throw null;
 		}
 	}
@@ -308,17 +310,17 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 		if (mPrivateAlbumAdapter != null) {
 			mPrivateAlbumAdapter.removeItem(position);
 		} else {
-			i.l.b.d.j("mPrivateAlbumAdapter");
+			Intrinsics.throwUninitializedPropertyAccessException("mPrivateAlbumAdapter");
 			throw null;
 		}
 	}
 
 	@Override
-	public void J(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		AlbumHost host = (AlbumHost) presenter2;
-		g.k.a.d activity = g();
-		i.l.b.d.c(activity);
-		i.l.b.d.d(activity, "activity!!");
+		FragmentActivity activity = getActivity();
+		Intrinsics.checkNotNull(activity);
+		Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 		// Only the request and result codes reach the host; the result Intent is not passed on.
 		host.handleActivityResult(activity, requestCode, resultCode);
 	}
@@ -331,44 +333,44 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 			// Same flow as in initData but ends in addAlbum. With the permissions granted it goes
 			// straight on; otherwise a prompt asks first.
 			if (PermissionChecker.checkPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")) {
-				((AlbumHost) presenter2).withStoragePermission(g(), new Runnable() {
+				((AlbumHost) presenter2).withStoragePermission(getActivity(), new Runnable() {
 
 					@Override
 					public final void run() {
 						AlbumHost host = (AlbumHost) presenter2;
 						// The activity is read when the runnable runs, not when it is created.
-						g.k.a.d activity = g();
-						i.l.b.d.c(activity);
-						i.l.b.d.d(activity, "activity!!");
+						FragmentActivity activity = getActivity();
+						Intrinsics.checkNotNull(activity);
+						Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 						host.addAlbum(activity);
 					}
 				});
 				return;
 			}
-			g.k.a.d activity = g();
-			i.l.b.d.c(activity);
-			g.b.c.g_2.a_2 builder = new g.b.c.g_2.a_2(activity);
-			builder.b(2131558569);
-			builder.d(2131558550, new DialogInterface.OnClickListener() {
+			FragmentActivity activity = getActivity();
+			Intrinsics.checkNotNull(activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setMessage(2131558569);
+			builder.setPositiveButton(2131558550, new DialogInterface.OnClickListener() {
 
 				@Override
 				public final void onClick(DialogInterface dialogInterface, int which) {
 					dialogInterface.dismiss();
-					((AlbumHost) presenter2).withStoragePermission(g(), new Runnable() {
+					((AlbumHost) presenter2).withStoragePermission(getActivity(), new Runnable() {
 
 						@Override
 						public final void run() {
 							AlbumHost host = (AlbumHost) presenter2;
-							g.k.a.d activity = g();
-							i.l.b.d.c(activity);
-							i.l.b.d.d(activity, "activity!!");
+							FragmentActivity activity = getActivity();
+							Intrinsics.checkNotNull(activity);
+							Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 							host.addAlbum(activity);
 						}
 					});
 				}
 			});
-			builder.c(2131558567, DismissOnClickListener.INSTANCE);
-			builder.a().show();
+			builder.setNegativeButton(2131558567, DismissOnClickListener.INSTANCE);
+			builder.create().show();
 		}
 	}
 
@@ -381,8 +383,8 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 	}
 
 	@Override
-	public void O() {
-		super.O();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 	}
 
@@ -390,13 +392,13 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 	 * Acts on the album whose position the item click stored in the host.
 	 */
 	@Override
-	public void onFirstChoice(g.b.c.r dialog) {
-		i.l.b.d.e(dialog, "dialog");
-		dialog.l0();
+	public void onFirstChoice(AppCompatDialogFragment dialog) {
+		Intrinsics.checkNotNullParameter(dialog, "dialog");
+		dialog.dismiss();
 		AlbumHost host = (AlbumHost) presenter2;
-		g.k.a.d activity = g();
-		i.l.b.d.c(activity);
-		i.l.b.d.d(activity, "activity!!");
+		FragmentActivity activity = getActivity();
+		Intrinsics.checkNotNull(activity);
+		Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 		host.hideAlbum(activity);
 	}
 
@@ -404,13 +406,13 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 	 * Removes the album whose position the item click stored in the host.
 	 */
 	@Override
-	public void onSecondChoice(g.b.c.r dialog) {
-		i.l.b.d.e(dialog, "dialog");
-		dialog.l0();
+	public void onSecondChoice(AppCompatDialogFragment dialog) {
+		Intrinsics.checkNotNullParameter(dialog, "dialog");
+		dialog.dismiss();
 		AlbumHost host = (AlbumHost) presenter2;
-		g.k.a.d activity = g();
-		i.l.b.d.c(activity);
-		i.l.b.d.d(activity, "activity!!");
+		FragmentActivity activity = getActivity();
+		Intrinsics.checkNotNull(activity);
+		Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 		host.removeAlbum(activity);
 	}
 }

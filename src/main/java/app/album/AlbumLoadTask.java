@@ -20,7 +20,7 @@ import org.evriria.secret.photo.album.ui.PickActivity;
 
 import album.thumbnail.AlbumQuery;
 import album.thumbnail.MediaFileUtils;
-import album.thumbnail.SimpleAsyncTask;
+import android.os.AsyncTask;
 import album.thumbnail.ThumbnailUtils;
 import app.base.AlbumHolder;
 import app.collection.CollectionExt;
@@ -29,7 +29,7 @@ import app.trace.log.Tracer;
 import app.util.DebugUtil;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AlbumLoadTask extends SimpleAsyncTask {
+public final class AlbumLoadTask extends AsyncTask {
     public final PickActivity activity;
 
     @Override
@@ -87,7 +87,7 @@ public final class AlbumLoadTask extends SimpleAsyncTask {
             imageAlbums = ThumbnailUtils.mergeSortedAlbums(imageAlbums, mergedAlbums);
         }
         ArrayList<Album> albums = ThumbnailUtils.mergeSortedAlbums(imageAlbums, videoAlbums);
-        CollectionExt.sortWith(albums, AlbumComparator.INSTANCE);
+        CollectionExt.sortWith(albums, NameComparator.INSTANCE);
         // album holding every image and video comes first
         Album allAlbum = new Album();
         allAlbum.dirPath = null;
@@ -264,9 +264,9 @@ public final class AlbumLoadTask extends SimpleAsyncTask {
                                 // Rejected video paths are only logged, at level 2, in debug
                                 // builds.
                                 if (ThumbnailUtils.isNotVideo(path)) {
-                                    String tag = ThumbnailUtils.TAG;
+                                    String tag = ThumbnailUtils.className;
                                     String message = "error video path = " + path;
-                                    if (DebugUtil.isDebug()) {
+                                    if (DebugUtil.isDebuggable()) {
                                         Tracer.DefaultTracer tracer = (Tracer.DefaultTracer) Tracer.getInstance();
                                         if (tracer.fileLogger != null) {
                                             tracer.fileLogger.log(2, tag, message, null);

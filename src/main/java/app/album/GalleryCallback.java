@@ -3,6 +3,7 @@ package app.album;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.List;
 import album.thumbnail.MediaStoreUtils;
 import album.thumbnail.Md5Utils;
 import app.base2.BaseApplication;
+import app.collection.CollectionUtils;
 import app.lock.listener.ItemListCallback;
 import app.lock.listener.MediaItem;
 import app.model.event.GalleryChangeEvent;
@@ -17,6 +19,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.evriria.secret.photo.album.bean.ThumbnailBean;
 import org.evriria.secret.photo.album.ui.GalleryActivity;
+import org.greenrobot.eventbus.EventBus;
 
 public final class GalleryCallback implements ItemListCallback {
     public final GalleryActivity activity;
@@ -26,7 +29,7 @@ public final class GalleryCallback implements ItemListCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onClear() {
         // mLoadingDialog must be set before this runs, or the Kotlin uninitialized-property
         // exception is thrown.
         Dialog loadingDialog = this.activity.mLoadingDialog;
@@ -37,13 +40,13 @@ public final class GalleryCallback implements ItemListCallback {
     }
 
     @Override
-    public void onSuccess(List<MediaItem> list) {
+    public void onItemsRemoved(List<MediaItem> list) {
         // Handling waits 5000 ms on the activity handler, so the dialog stays up at least that
         // long.
         this.activity.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                g.g.b.g_2.v0(GalleryCallback.this, 2131558489);
+                Toast.makeText(GalleryCallback.this.activity, 2131558489, Toast.LENGTH_SHORT).show();
                 Dialog loadingDialog = GalleryCallback.this.activity.mLoadingDialog;
                 if (loadingDialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mLoadingDialog");
@@ -51,7 +54,7 @@ public final class GalleryCallback implements ItemListCallback {
                 loadingDialog.dismiss();
                 ArrayList<Integer> positions = new ArrayList<>();
                 Iterable iterable = list;
-                ArrayList results = new ArrayList<>(h.e.a.a.a_2.h(iterable, 10));
+                ArrayList results = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable, 10));
                 for (MediaItem mediaItem : (Iterable<MediaItem>) iterable) {
                     // Items with no bean in beanMap are skipped and record no position.
                     ThumbnailBean bean = GalleryCallback.this.activity.beanMap.get(mediaItem);
@@ -71,7 +74,7 @@ public final class GalleryCallback implements ItemListCallback {
                     results.add(Unit.INSTANCE);
                 }
                 // One notification covers every removal made in the loop.
-                GalleryActivity.getAdapter(GalleryCallback.this.activity).observable.notifyChanged();
+                GalleryActivity.getAdapter(GalleryCallback.this.activity).notifyDataSetChanged();
                 GalleryCallback.this.activity.selectedList.clear();
                 ImageView exportButton = GalleryCallback.this.activity.mBtnExport;
                 if (exportButton == null) {
@@ -82,26 +85,26 @@ public final class GalleryCallback implements ItemListCallback {
                 GalleryChangeEvent event = new GalleryChangeEvent();
                 event.added = false;
                 event.positions = positions;
-                a.b.a.c.b().f(event);
+                EventBus.getDefault().post(event);
             }
         }, 5000L);
     }
 
     @Override
-    public void onError(List<MediaItem> list) {
+    public void onItemsAdded(List<MediaItem> list) {
         // On failure only the selection is cleared. Items stay in every list and no event is
         // posted.
         this.activity.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                g.g.b.g_2.v0(GalleryCallback.this, 2131558487);
+                Toast.makeText(GalleryCallback.this.activity, 2131558487, Toast.LENGTH_SHORT).show();
                 Dialog loadingDialog = GalleryCallback.this.activity.mLoadingDialog;
                 if (loadingDialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mLoadingDialog");
                 }
                 loadingDialog.dismiss();
                 Iterable iterable = list;
-                ArrayList results = new ArrayList<>(h.e.a.a.a_2.h(iterable, 10));
+                ArrayList results = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable, 10));
                 for (MediaItem mediaItem : (Iterable<MediaItem>) iterable) {
                     ThumbnailBean bean = GalleryCallback.this.activity.beanMap.get(mediaItem);
                     if (bean != null) {
@@ -109,7 +112,7 @@ public final class GalleryCallback implements ItemListCallback {
                     }
                     results.add(Unit.INSTANCE);
                 }
-                GalleryActivity.getAdapter(GalleryCallback.this.activity).observable.notifyChanged();
+                GalleryActivity.getAdapter(GalleryCallback.this.activity).notifyDataSetChanged();
                 GalleryCallback.this.activity.selectedList.clear();
                 ImageView exportButton = GalleryCallback.this.activity.mBtnExport;
                 if (exportButton == null) {

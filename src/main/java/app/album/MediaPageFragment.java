@@ -13,9 +13,11 @@ import androidx.fragment.app.Fragment;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import album.thumbnail.Md5Utils;
 import album.thumbnail.SubsampleImageCallback;
@@ -46,8 +48,8 @@ public final class MediaPageFragment extends Fragment {
      * inflated layout as it is.
      */
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i.l.b.d.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_media, container, false);
         SubsamplingScaleImageView mDecodeImageView = null;
         if (inflate != null) {
@@ -65,23 +67,23 @@ public final class MediaPageFragment extends Fragment {
             // GIF pages load through ThumbnailLoader into the PhotoView, and the subsampling view
             // is hidden so only one layer shows.
             if (thumbnail.mediaType == 1) {
-                Context context = m();
-                i.l.b.d.c(context);
-                i.l.b.d.d(context, "context!!");
+                Context context = getContext();
+                Intrinsics.checkNotNull(context);
+                Intrinsics.checkNotNullExpressionValue(context, "context!!");
                 ThumbnailBean item = thumbnail;
-                i.l.b.d.d(gifView, "gifView");
+                Intrinsics.checkNotNullExpressionValue(gifView, "gifView");
                 ThumbnailLoader.loadThumbnail(context, item, gifView);
                 if (mDecodeImageView != null) {
                     mDecodeImageView.setVisibility(View.GONE);
                 }
             } else {
-                Context context = m();
-                i.l.b.d.c(context);
-                i.l.b.d.d(context, "context!!");
+                Context context = getContext();
+                Intrinsics.checkNotNull(context);
+                Intrinsics.checkNotNullExpressionValue(context, "context!!");
                 ThumbnailBean item = thumbnail;
-                i.l.b.d.c(mDecodeImageView);
-                i.l.b.d.e(context, "context");
-                i.l.b.d.e(mDecodeImageView, "imageView");
+                Intrinsics.checkNotNull(mDecodeImageView);
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(mDecodeImageView, "imageView");
                 if (item != null) {
                     // Unrotated items decode straight from originPath. Rotated items show the file
                     // at thumbnailPath instead, and that file must be produced first when it does
@@ -99,13 +101,13 @@ public final class MediaPageFragment extends Fragment {
                         // loading, and the view stays empty.
                         if (!file.exists()) {
                             String str = item.originPath;
-                            i.l.b.d.d(str, "thumbnailBean.path");
+                            Intrinsics.checkNotNullExpressionValue(str, "thumbnailBean.path");
                             String md5 = Md5Utils.md5(str);
                             if (md5 != null) {
                                 String str3 = new File(AppPaths.encodeDir, md5).getAbsolutePath();
-                                i.l.b.d.d(str3, "File(\n                  \u2026           ).absolutePath");
+                                Intrinsics.checkNotNullExpressionValue(str3, "File(\n                  \u2026           ).absolutePath");
                                 SubsampleImageCallback callback = new SubsampleImageCallback(mDecodeImageView, item);
-                                i.l.b.d.e(str3, "path");
+                                Intrinsics.checkNotNullParameter(str3, "path");
                                 DecodeTask task = new DecodeTask(callback, str3);
                                 AppPaths.executor.execute(task);
                             }
@@ -115,14 +117,14 @@ public final class MediaPageFragment extends Fragment {
                         }
                     }
                 }
-                i.l.b.d.d(gifView, "gifView");
+                Intrinsics.checkNotNullExpressionValue(gifView, "gifView");
                 gifView.setVisibility(View.GONE);
             }
         } else if (mediaType == 4) {
             if (mDecodeImageView != null) {
                 mDecodeImageView.setVisibility(View.GONE);
             }
-            i.l.b.d.d(gifView, "gifView");
+            Intrinsics.checkNotNullExpressionValue(gifView, "gifView");
             gifView.setVisibility(View.GONE);
             VideoController videoController1 = new VideoController();
             this.videoController = videoController1;
@@ -152,8 +154,8 @@ public final class MediaPageFragment extends Fragment {
      * dropped. After they are nulled, nothing here can reach the VideoView to stop it.
      */
     @Override
-    public void O() {
-        this.H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         VideoController videoController1 = videoController;
         if(null != videoController1) {
             VideoView videoView = videoController1.videoView;

@@ -1,6 +1,7 @@
 package app.album;
 
 import android.app.Dialog;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -10,13 +11,15 @@ import album.thumbnail.MediaStoreUtils;
 import app.lock.listener.BatchListener;
 import app.lock.listener.MediaItem;
 import app.lock.listener.ThumbnailMapper;
-import app.logging.LogUtils;
+import app.collection.CollectionUtils;
+import app.util.LogUtils;
 import app.model.ThumbnailItem;
 import app.model.event.ImportEvent;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.evriria.secret.photo.album.bean.ThumbnailBean;
 import org.evriria.secret.photo.album.ui.PickActivity;
+import org.greenrobot.eventbus.EventBus;
 
 public final class PickCallback implements BatchListener {
     public final PickActivity activity;
@@ -50,12 +53,12 @@ public final class PickCallback implements BatchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("mImportLoadingDialog");
                 }
                 importLoadingDialog.dismiss();
-                g.g.b.g_2.v0(PickCallback.this, 2131558503);
+                Toast.makeText(PickCallback.this.activity, 2131558503, Toast.LENGTH_SHORT).show();
                 LogUtils.log("onSuccess encode");
                 PickActivity.getImportView(PickCallback.this.activity).setClickable(true);
                 ArrayList beans = new ArrayList<>();
                 Iterable iterable = list;
-                ArrayList results = new ArrayList<>(h.e.a.a.a_2.h(iterable, 10));
+                ArrayList results = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable, 10));
                 for (MediaItem mediaItem : (Iterable<MediaItem>) iterable) {
                     // Stored records are looked up by the file's name alone, without its
                     // directory.
@@ -79,14 +82,14 @@ public final class PickCallback implements BatchListener {
                 ImportEvent event = new ImportEvent();
                 String albumName = PickCallback.this.activity.albumName;
                 event.beans.addAll(beans);
-                a.b.a.c.b().f(event);
+                EventBus.getDefault().post(event);
                 PickCallback.this.activity.finish();
             }
         }, 5000L);
     }
 
     @Override
-    public void onFailed(List<MediaItem> list, List<MediaItem> list2) {
+    public void onFinish(List<MediaItem> list, List<MediaItem> list2) {
         // After the same 5000 ms, failure re-enables import but posts no event and leaves the
         // activity open.
         this.activity.handler.postDelayed(new Runnable() {
@@ -97,7 +100,7 @@ public final class PickCallback implements BatchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("mImportLoadingDialog");
                 }
                 importLoadingDialog.dismiss();
-                g.g.b.g_2.v0(PickCallback.this, 2131558501);
+                Toast.makeText(PickCallback.this.activity, 2131558501, Toast.LENGTH_SHORT).show();
                 LogUtils.log("onFailed encode");
                 PickActivity.getImportView(PickCallback.this.activity).setClickable(true);
             }

@@ -17,7 +17,7 @@ import org.evriria.secret.photo.album.bean.ThumbnailBean;
 import app.album.ui.adapter.ThumbnailGridAdapter;
 import app.base2.BaseApplication;
 import app.base2.BaseFragment;
-import app.log.LogUtils;
+import app.util.LogUtils;
 import app.ui.adapter.BaseRecyclerAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -66,7 +66,7 @@ public final class PickFragment extends BaseFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter gets the application context rather than the activity.
-        ThumbnailGridAdapter gridAdapter = new ThumbnailGridAdapter(BaseApplication.getAppContext(), R.layout.pick_grid_item, this.thumbnails);
+        ThumbnailGridAdapter gridAdapter = new ThumbnailGridAdapter(BaseApplication.getAppContext(), R.layout.pick_grid_item, (List) this.thumbnails);
         this.adapter = gridAdapter;
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {

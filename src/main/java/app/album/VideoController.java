@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.evriria.secret.photo.album.R;
 
 /**
@@ -167,7 +168,7 @@ public final class VideoController implements View.OnClickListener, View.OnTouch
 
     @Override
     public void onClick(View view) {
-        if (i.l.b.d.a(view, coverView)) {
+        if (Intrinsics.areEqual(view, coverView)) {
             if (videoView != null && videoView.isPlaying()) {
                 pausePlayback();
             } else {
@@ -207,7 +208,7 @@ public final class VideoController implements View.OnClickListener, View.OnTouch
     public boolean onTouch(View view, MotionEvent event) {
         // Every touch event on the video pauses it and is consumed, so the VideoView itself never
         // sees the touch.
-        if (i.l.b.d.a(view, videoView)) {
+        if (Intrinsics.areEqual(view, videoView)) {
             pausePlayback();
             return true;
         }

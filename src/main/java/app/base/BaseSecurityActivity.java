@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.lock.overlay.LockOverlayManager;
 import app.mvp.MvpActivity;
@@ -77,7 +76,7 @@ public abstract class BaseSecurityActivity extends MvpActivity {
     /**
      * Moves the top bar below the status bar when the screen has a notch.
      */
-    public void adaptTopBar(ViewGroup rootLayout, ViewGroup topBar) {
+    public void adaptTopBar(View rootLayout, View topBar) {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
         topBar.setPadding(topBar.getPaddingLeft(), topBar.getPaddingTop() + statusBarHeight,

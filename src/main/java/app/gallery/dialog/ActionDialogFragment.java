@@ -12,15 +12,15 @@ import android.view.WindowManager;
 
 import com.android.absbase.ui.widget.RippleTextView;
 
-import g.b.c.g_2;
-import g.b.c.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import org.evriria.secret.photo.album.R;
 
 /**
  * Dialog fragment shown as a full-width sheet at the bottom of the screen. Its two buttons report
  * to a Callback; neither button dismisses the dialog here.
  */
-public final class ActionDialogFragment extends r {
+public final class ActionDialogFragment extends AppCompatDialogFragment {
     public Callback callback;
 
     public View v;
@@ -30,22 +30,22 @@ public final class ActionDialogFragment extends r {
 
     @SuppressLint("ValidFragment")
     public ActionDialogFragment(Callback callback) {
-        i.l.b.d.e(callback, "callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void W() {
+    public void onStart() {
         // Styling runs after super.W(). If f0 holds no dialog, or the dialog has no window, every
         // step is skipped.
-        super.W();
+        super.onStart();
         Window window = null;
-        Dialog dialog = this.f0;
+        Dialog dialog = getDialog();
         if (dialog != null)
             window = dialog.getWindow();
         if (window != null) {
@@ -68,17 +68,17 @@ public final class ActionDialogFragment extends r {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public Dialog n0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with no parent, so the root's XML layout params are not applied.
-        v = LayoutInflater.from(g()).inflate(R.layout.fragment_dialog_album, null);
-        g_2.a_2 dialog = new g_2.a_2(g());
-        dialog.a.p = v;
-        g_2 albumDialog = dialog.a();
+        v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_album, null);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+        dialog.setView(v);
+        AlertDialog albumDialog = dialog.create();
         // Each tap passes this fragment to the callback, which has to close the dialog itself.
         positiveButton = v != null ? (RippleTextView) v.findViewById(R.id.fragment_dialog_positive) : null;
         negativeButton = v != null ? (RippleTextView) v.findViewById(R.id.fragment_dialog_negative) : null;
@@ -92,8 +92,8 @@ public final class ActionDialogFragment extends r {
     }
 
     public interface Callback {
-        void onFirstChoice(r fragment);
+        void onFirstChoice(AppCompatDialogFragment fragment);
 
-        void onSecondChoice(r fragment);
+        void onSecondChoice(AppCompatDialogFragment fragment);
     }
 }

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import album.thumbnail.MediaInserter;
 import album.thumbnail.Md5Utils;
 import app.base2.BaseApplication;
-import app.log.LogUtils;
+import app.util.LogUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -22,6 +22,6 @@ public interface AlbumListener {
      *
      * @param folder selected {@link Album}
      */
-    void onFolderSelected(Album folder);
+    void onAlbumAdded(Album folder);
 
 }

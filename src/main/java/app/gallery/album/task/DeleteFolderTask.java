@@ -15,6 +15,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.evriria.secret.photo.album.R;
 import org.evriria.secret.photo.album.bean.ThumbnailBean;
 
@@ -31,7 +33,7 @@ public final class DeleteFolderTask extends AsyncTask<Album, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Album... imageFolders) {
-        i.l.b.d.e(imageFolders, "imageFolders");
+        Intrinsics.checkNotNullParameter(imageFolders, "imageFolders");
         // Stays null when no album is passed. Only the first album is ever handled.
         Boolean deleted = null;
         boolean isEmpty = (imageFolders.length == 0);
@@ -48,7 +50,7 @@ public final class DeleteFolderTask extends AsyncTask<Album, Void, Boolean> {
                     while (iterator.hasNext()) {
                         ThumbnailBean bean = iterator.next();
                         String path = bean.originPath;
-                        i.l.b.d.d(path, "bean.path");
+                        Intrinsics.checkNotNullExpressionValue(path, "bean.path");
                         // Each cached thumbnail is named by the MD5 of its source path, inside
                         // AppPaths.thumbnailDir.
                         String md5 = Md5Utils.md5(path);
@@ -71,7 +73,7 @@ public final class DeleteFolderTask extends AsyncTask<Album, Void, Boolean> {
 
     @Override
     public void onPostExecute(Boolean success) {
-        i.l.b.d.c(success);
+        Intrinsics.checkNotNull(success);
         if (success) {
             String msg = BaseApplication.getAppContext().getString(R.string.album_folder_remove_error);
             ToastHelper.toastInvoke(BaseApplication.getAppContext(),

@@ -34,7 +34,7 @@ class MainActivity : BaseSecurityActivity(), TabLayout.b, View.OnClickListener {
     private var selectedColor: Int = 0
     private var unselectedColor: Int = 0
 
-    override fun createPresenter(): MvpPresenter {
+    override fun createPresenter(): MvpPresenter<*> {
         return MainPresenter()
     }
 
