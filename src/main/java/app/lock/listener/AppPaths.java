@@ -39,7 +39,11 @@ public final class AppPaths {
     /** The decoded copies the albums show: the same directory as tempDir. */
     public static final String thumbnailDir;
 
-    public static final ExecutorService executor = Executors.newFixedThreadPool(3);
+    public static final ExecutorService executor = Executors.newFixedThreadPool(3, runnable -> {
+        Thread thread = new Thread(runnable, "vault");
+        thread.setDaemon(true);
+        return thread;
+    });
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
     static {

@@ -91,6 +91,8 @@ public final class EncodeTask implements Runnable {
             // createNewFile leaves an existing file untouched and just returns false, so a
             // repeated encode does not fail here.
             link.createNewFile();
+            // the item's path is its link file, named like its record (PickCallback reads it)
+            this.item.setPath(link.getPath());
             LogUtils.log("linkFilePath = " + link.getAbsoluteFile());
 
             if (handler != null) {

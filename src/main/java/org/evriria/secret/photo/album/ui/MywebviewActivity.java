@@ -15,14 +15,17 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.f.a.c;
-import h.f.a.f0;
-import h.f.a.g0;
-import h.f.a.k_2;
-import h.f.a.l0;
-import h.f.a.x0;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebLifeCycleImpl;
+import com.just.agentweb.HttpHeaders;
+import com.just.agentweb.BaseIndicatorSpec;
+import com.just.agentweb.IndicatorHandler;
+import com.just.agentweb.UrlLoaderImpl;
 
 import org.evriria.secret.photo.album.R;
+
+import androidx.collection.ArrayMap;
+import com.just.agentweb.AgentWebUtils;
 
 import java.util.Map;
 
@@ -32,7 +35,7 @@ import java.util.Map;
  */
 public final class MywebviewActivity extends BaseSecurityActivity implements View.OnClickListener {
     public String webTitle;
-    public c agentWeb;
+    public AgentWeb agentWeb;
 
     @Override
     public MvpPresenter createPresenter() {
@@ -42,30 +45,30 @@ public final class MywebviewActivity extends BaseSecurityActivity implements Vie
     @Override
     public void initAgentWeb() {
         LinearLayout container = (LinearLayout) this.findViewById(R.id.container);
-        int agentWebFlag = c.a;
-        c.b builder = new c.b(this);
+        int agentWebFlag = AgentWeb.ACTIVITY_TAG;
+        AgentWeb.AgentBuilder builder = new AgentWeb.AgentBuilder(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        builder.b = container;
-        builder.d_3 = layoutParams;
-        builder.c_3 = true;
-        builder.e = c.d.STRICT_CHECK;
-        builder.f = 2;
-        builder.g = true;
-        // Throws only when h_3 equals 1; with any other value a missing container is passed on as
+        builder.mViewGroup = container;
+        builder.mLayoutParams = layoutParams;
+        builder.mEnableIndicator = true;
+        builder.mSecurityType = AgentWeb.SecurityType.STRICT_CHECK;
+        builder.mIndicatorHeight = 2;
+        builder.mIsInterceptUnkownUrl = true;
+        // Throws only when mTag equals 1; with any other value a missing container is passed on as
         // null.
-        if (builder.h_3 == 1 && container == null) {
+        if (builder.mTag == 1 && container == null) {
             throw new NullPointerException("ViewGroup is null,Please check your parameters .");
         }
-        c.c_2 preparedWeb = new c.c_2(new c(builder, null));
-        preparedWeb.a();
+        AgentWeb.PreAgentWeb preparedWeb = new AgentWeb.PreAgentWeb(new AgentWeb(builder));
+        preparedWeb.ready();
         String url = getIntent().getStringExtra("url");
-        // a() runs a second time only if the flag b is still false after the first call.
-        if (!preparedWeb.b) {
-            preparedWeb.a();
+        // ready() runs a second time only if the flag isReady is still false after the first call.
+        if (!preparedWeb.isReady) {
+            preparedWeb.ready();
         }
-        c agentWeb = preparedWeb.a;
-        x0 urlLoader = (x0) agentWeb.o;
-        g0 headers = urlLoader.b;
+        AgentWeb agentWeb = preparedWeb.mAgentWeb;
+        UrlLoaderImpl urlLoader = (UrlLoaderImpl) agentWeb.mIUrlLoader;
+        HttpHeaders headers = urlLoader.mHttpHeaders;
         // headers are kept per origin (scheme://authority)
         String origin;
         if (TextUtils.isEmpty(url)) {
@@ -77,19 +80,19 @@ public final class MywebviewActivity extends BaseSecurityActivity implements Vie
         Map<String, String> headerMap;
         // The first load for an origin stores a new empty map, so later loads for that origin
         // reuse the same map.
-        if (headers.a.get(origin) == null) {
-            headerMap = new g.e.a_2<>();
-            headers.a.put(origin, headerMap);
+        if (headers.mHeaders.get(origin) == null) {
+            headerMap = new ArrayMap<>();
+            headers.mHeaders.put(origin, headerMap);
         } else {
-            headerMap = headers.a.get(origin);
+            headerMap = headers.mHeaders.get(origin);
         }
-        urlLoader.a(url, headerMap);
+        urlLoader.loadUrl(url, headerMap);
         if (!TextUtils.isEmpty(url)) {
-            l0 indicatorController = agentWeb.g;
+            IndicatorHandler indicatorController = agentWeb.mIndicatorController;
             if (indicatorController != null) {
-                k_2 indicator = indicatorController.a;
+                BaseIndicatorSpec indicator = indicatorController.mBaseIndicatorSpec;
                 if (indicator != null) {
-                    indicator.a();
+                    indicator.show();
                 }
             }
         }
@@ -101,17 +104,17 @@ public final class MywebviewActivity extends BaseSecurityActivity implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c agentWeb = this.agentWeb;
+        AgentWeb agentWeb = this.agentWeb;
         if (agentWeb != null) {
-            f0 lifeCycle = (f0) agentWeb.p;
-            WebView currentWebView = lifeCycle.a;
+            DefaultWebLifeCycleImpl lifeCycle = (DefaultWebLifeCycleImpl) agentWeb.mWebLifeCycle;
+            WebView currentWebView = lifeCycle.mWebView;
             if (currentWebView != null) {
                 // pauseTimers in onPause stops timers for every WebView in the process, so they
                 // are restarted before this one is torn down.
                 currentWebView.resumeTimers();
             }
-            WebView webView = lifeCycle.a;
-            Handler mainHandler = h.f.a.i_2.a;
+            WebView webView = lifeCycle.mWebView;
+            Handler mainHandler = AgentWebUtils.mHandler;
             // the WebView can only be torn down on the main thread
             if (webView != null && Looper.myLooper() == Looper.getMainLooper()) {
                 webView.loadUrl("about:blank");
@@ -137,15 +140,15 @@ public final class MywebviewActivity extends BaseSecurityActivity implements Vie
     @Override
     public void onPause() {
         super.onPause();
-        c agentWeb = this.agentWeb;
+        AgentWeb agentWeb = this.agentWeb;
         if (agentWeb != null) {
-            f0 lifeCycle = (f0) agentWeb.p;
-            WebView webView = lifeCycle.a;
+            DefaultWebLifeCycleImpl lifeCycle = (DefaultWebLifeCycleImpl) agentWeb.mWebLifeCycle;
+            WebView webView = lifeCycle.mWebView;
             if (webView != null) {
                 webView.onPause();
                 // Timers are process-wide, so onResume must resume them or every WebView stays
                 // paused.
-                lifeCycle.a.pauseTimers();
+                lifeCycle.mWebView.pauseTimers();
             }
         }
     }
@@ -153,13 +156,13 @@ public final class MywebviewActivity extends BaseSecurityActivity implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        c agentWeb = this.agentWeb;
+        AgentWeb agentWeb = this.agentWeb;
         if (agentWeb != null) {
-            f0 lifeCycle = (f0) agentWeb.p;
-            WebView webView = lifeCycle.a;
+            DefaultWebLifeCycleImpl lifeCycle = (DefaultWebLifeCycleImpl) agentWeb.mWebLifeCycle;
+            WebView webView = lifeCycle.mWebView;
             if (webView != null) {
                 webView.onResume();
-                lifeCycle.a.resumeTimers();
+                lifeCycle.mWebView.resumeTimers();
             }
         }
     }
