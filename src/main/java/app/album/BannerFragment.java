@@ -14,7 +14,7 @@ public final class BannerFragment extends BaseFragment {
     }
 
     @Override
-    public View M(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false, so viewGroup only supplies layout params and the caller attaches
         // the returned view.
         View inflate = LayoutInflater.from(BaseApplication.getAppContext()).inflate(2131427393, viewGroup, false);
@@ -23,7 +23,7 @@ public final class BannerFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -1,39 +1,41 @@
 package app.album;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends g.k.a.o {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
 
     @Override
-    public int d(Object obj) {
+    public int getItemPosition(Object obj) {
         return -1;
     }
 
     @Override
-    public CharSequence e(int i) {
+    public CharSequence getPageTitle(int i) {
         return null;
     }
 
     /**
-     * The list is kept by reference, not copied, so later edits to it show through c() and l().
+     * The list is kept by reference, not copied, so later edits to it show through getCount() and getItem().
      */
-    public FragmentListAdapter(g.k.a.i_2 fragmentManager, List<Fragment> list) {
+    public FragmentListAdapter(FragmentManager fragmentManager, List<Fragment> list) {
         super(fragmentManager);
         this.fragments = list;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         List<Fragment> list = this.fragments;
         // A null list counts as empty.
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public Fragment l(int i) {
+    public Fragment getItem(int i) {
         List<Fragment> list = this.fragments;
         // With no list every index yields null. Otherwise an out-of-range index throws from
         // List.get.

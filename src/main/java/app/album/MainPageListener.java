@@ -10,15 +10,15 @@ import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 import org.evriria.secret.photo.album.ui.MainActivity;
 
-public final class MainPageListener implements ViewPager.h_2 {
+public final class MainPageListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     @Override
-    public void e(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void o(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     public MainPageListener(MainActivity mainActivity) {
@@ -26,7 +26,7 @@ public final class MainPageListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void t(int i) {
+    public void onPageSelected(int i) {
         // titleView must be set before the pager reports a selection.
         TextView mTvTitle = this.activity.titleView;
         if (mTvTitle == null) {

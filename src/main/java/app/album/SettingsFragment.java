@@ -10,14 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import app.base.BaseFragment;
-import app.gallery.album.task.PlaceholderTaskI;
+import app.gallery.album.task.PlainPresenter;
 import app.mvp.MvpPresenter;
 import app.permission.PermissionSettings;
 import org.evriria.secret.photo.album.R;
 import org.evriria.secret.photo.album.ui.AboutActivity;
 import org.evriria.secret.photo.album.ui.ChangePasswordActivity;
 import org.evriria.secret.photo.album.ui.MywebviewActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings screen. Every row shares one click listener, which dispatches on the view id.
@@ -39,7 +42,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initView(View view) {
-        i.l.b.d.e(view, "root");
+        Intrinsics.checkNotNullParameter(view, "root");
         view.findViewById(R.id.tv_setting9).setOnClickListener(this);
         ((TextView) view.findViewById(R.id.tv_setting5)).setOnClickListener(this);
         ((TextView) view.findViewById(R.id.tv_setting4)).setOnClickListener(this);
@@ -47,21 +50,23 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         ((TextView) view.findViewById(R.id.tv_setting2)).setOnClickListener(this);
         ((TextView) view.findViewById(R.id.tv_setting6)).setOnClickListener(this);
         View findViewById = view.findViewById(R.id.bannerContainer);
-        i.l.b.d.d(findViewById, "root.findViewById(R.id.bannerContainer)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "root.findViewById(R.id.bannerContainer)");
         ViewGroup viewGroup = (ViewGroup) findViewById;
+        // The layout is shared with SettingActivity; in the main screen its own top bar is not shown.
+        view.findViewById(R.id.top_bar).setVisibility(View.GONE);
 
 
     }
 
     @Override
     public MvpPresenter createPresenter() {
-        return new PlaceholderTaskI();
+        return new PlainPresenter();
     }
 
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -69,25 +74,25 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         // A null view gives a null id, which matches no branch and simply returns.
         Integer id = view != null ? Integer.valueOf(view.getId()): null;
         if (id != null && id.intValue() == R.id.tv_setting4) {
-            Context activity = g();
-            i.l.b.d.c(activity);
-            i.l.b.d.d(activity, "activity!!");
+            Context activity = getActivity();
+            Intrinsics.checkNotNull(activity);
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             Context context = activity;
-            i.l.b.d.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, ChangePasswordActivity.class);
             // Tells ChangePasswordActivity to show its password view first.
             intent.putExtra("EXTRA_SHOW_PASSWORD_VIEW_FIRST", true);
             context.startActivity(intent);
             return;
         } else if (id != null && id.intValue() == R.id.tv_setting2) {
-            Context activity = g();
+            Context activity = getActivity();
             Intent intent = new Intent(activity, AboutActivity.class);
             if (activity != null) {
                 activity.startActivity(intent);
             }
             return;
         } else if (id != null && id.intValue() == R.id.tv_setting3) {
-            Context activity = g();
+            Context activity = getActivity();
             Intent intent = new Intent(activity, MywebviewActivity.class);
             Bundle bundle = new Bundle();
             // The privacy policy opens from a remote URL, and the user agreement from a bundled
@@ -99,7 +104,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
             activity.startActivity(intent);
             return;
         } else if (id != null && id.intValue() == R.id.tv_setting9) {
-            Context activity = g();
+            Context activity = getActivity();
             Intent intent = new Intent(activity, MywebviewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", "file:///android_asset/mAgreement.html");
@@ -108,7 +113,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
             activity.startActivity(intent);
             return;
         } else if (id != null && id.intValue() == R.id.tv_setting5) {
-            g.k.a.d activity = g();
+            FragmentActivity activity = getActivity();
             // Build.MANUFACTURER is matched exactly and case-sensitively, so only these spellings
             // reach the vendor branches. Every other value takes the default branch.
             String manufacturer = Build.MANUFACTURER;

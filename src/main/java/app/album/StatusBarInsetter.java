@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import org.evriria.secret.photo.album.R;
 import org.evriria.secret.photo.album.ui.AboutActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adds a spacer as tall as the system status bar to the root layout and places the top bar below
  * it.
@@ -22,17 +24,17 @@ public final class StatusBarInsetter implements Runnable {
 	@Override
 	public final void run() {
 		AboutActivity activity = this.activity;
-		ViewGroup rootLayout = (RelativeLayout) activity.findCachedView(R.id.rootLayout);
-		i.l.b.d.d(rootLayout, "rootLayout");
-		View topbar = (RelativeLayout) this.activity.findCachedView(R.id.top_bar);
-		i.l.b.d.d(topbar, "top_bar");
-		i.l.b.d.e(rootLayout, "rootLayout");
-		i.l.b.d.e(topbar, "toolBar");
+		ViewGroup rootLayout = (RelativeLayout) activity.findCachedViewById(R.id.rootLayout);
+		Intrinsics.checkNotNullExpressionValue(rootLayout, "rootLayout");
+		View topbar = (RelativeLayout) this.activity.findCachedViewById(R.id.top_bar);
+		Intrinsics.checkNotNullExpressionValue(topbar, "top_bar");
+		Intrinsics.checkNotNullParameter(rootLayout, "rootLayout");
+		Intrinsics.checkNotNullParameter(topbar, "toolBar");
 		View statusBarView = new View(activity);
 		// The id comes from the hash code, so the top bar's rule below can refer to the spacer.
 		statusBarView.setId(statusBarView.hashCode());
 		statusBarView.setBackgroundResource(2131165382);
-		i.l.b.d.e(activity, "context");
+		Intrinsics.checkNotNullParameter(activity, "context");
 		int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		// Stays 0 when the platform dimension is not found, so the spacer then takes no height.
 		int statusBarHeight = 0;

@@ -74,7 +74,7 @@ public class GalleryTest {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Imports a file of the given bytes and type into the album through the vault classes. */
+    /** Imports a small file of the given media type into an album through the vault classes. */
     private ThumbnailBean importItem(String name, int mediaType) throws Exception {
         return importItem(name, mediaType, albumDir);
     }

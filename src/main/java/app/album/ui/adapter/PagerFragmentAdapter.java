@@ -4,32 +4,32 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import g.k.a.i_2;
-import g.k.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class PagerFragmentAdapter extends o {
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
 
   public List<Fragment> fragments;
 
   /**
    * Keeps the given list by reference, so changes made to it elsewhere change the pages.
    */
-  public PagerFragmentAdapter(i_2 fm, Context context,
+  public PagerFragmentAdapter(FragmentManager fm, Context context,
       List<Fragment> fragments) {
     super(fm);
     this.fragments = fragments;
   }
 
   @Override
-  public Fragment l(int position) {
+  public Fragment getItem(int position) {
     // position must be within the list, otherwise get throws IndexOutOfBoundsException.
     return fragments.get(position);
   }
 
   @Override
-  public int c() {
+  public int getCount() {
     return fragments.size();
   }
 }

@@ -78,7 +78,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         StatusBarInsetter statusBarInsetter = new StatusBarInsetter(this);
         Window window2 = getWindow();
         Intrinsics.checkNotNullExpressionValue(window2, "window");
-        notchHelper.registerNotchCallback(window2, statusBarInsetter);
+        notchHelper.checkNotch(window2, statusBarInsetter);
         ((TextView) findCachedViewById(R.id.about_privacy)).setOnClickListener(this);
         ((ImageView) findCachedViewById(R.id.iv_back)).setOnClickListener(this);
         TextView textView = (TextView) findCachedViewById(R.id.tv_label);

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.allever.lib.common.ui.widget.tab.TabLayout
-import g.b.h.j_2
+import androidx.appcompat.content.res.AppCompatResources
 import app.AppContext as App
 import app.mvp.MvpPresenter
 import app.notch.NotchHelper
@@ -21,14 +21,19 @@ import lib.common.base.recommend.RecommendStore
 import org.evriria.secret.photo.album.R
 import app.base.BaseSecurityActivity
 import app.album.ui.adapter.PagerFragmentAdapter
+import app.album.AlbumFragment
+import app.album.BannerFragment
+import app.album.MainPageListener
+import app.album.PageTabs
+import app.album.SettingsFragment
 import app.gallery.album.task.BarePresenter as MainPresenter
 
-class MainActivity : BaseSecurityActivity(), TabLayout.b, View.OnClickListener {
+class MainActivity : BaseSecurityActivity(), TabLayout.OnTabSelectedListener, View.OnClickListener {
 
     private lateinit var mVp: ViewPager
     private lateinit var mViewPagerAdapter: PagerFragmentAdapter
     private lateinit var mTab: TabLayout
-    private lateinit var titleView: TextView
+    lateinit var titleView: TextView
     private val fragments: MutableList<Fragment> = ArrayList()
 
     private var selectedColor: Int = 0
@@ -83,9 +88,9 @@ class MainActivity : BaseSecurityActivity(), TabLayout.b, View.OnClickListener {
         // run.
         animator!!.repeatCount = -1
         animator!!.start()
-        mTab = findViewById(R.id.tab_layout)
+        mTab = findViewById<View>(R.id.tab_layout) as TabLayout
         mVp = findViewById<View>(R.id.id_main_vp) as ViewPager
-        titleView = findViewById(R.id.id_main_tv_title)
+        titleView = findViewById<View>(R.id.id_main_tv_title) as TextView
         (findViewById<View>(R.id.iv_right) as ImageView).setOnClickListener(this)
         (findViewById<View>(R.id.iv_right) as ImageView).visibility = 8
 
@@ -97,44 +102,44 @@ class MainActivity : BaseSecurityActivity(), TabLayout.b, View.OnClickListener {
         fragments.add(BannerFragment())
         fragments.add(SettingsFragment())
 
-        mViewPagerAdapter = PagerFragmentAdapter(F(), this, fragments)
+        mViewPagerAdapter = PagerFragmentAdapter(supportFragmentManager, this, fragments)
         // With a limit of 3 and only three pages, every page stays alive once created.
         mVp.offscreenPageLimit = 3
         mVp.adapter = mViewPagerAdapter
-        mVp.b(MainPageListener(this))
-        mVp.b(TabLayout.f_2(mTab))
+        mVp.addOnPageChangeListener(MainPageListener(this))
+        mVp.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(mTab))
         mTab.setOnTabSelectedListener(this)
 
-        // One tab is built per MainTabModel.Tab value, in typeAt order.
-        for (i in 0 until MainTabModel.Tab.values().size) {
-            val tabType: MainTabModel.Tab = MainTabModel.typeAt(i)
+        // One tab is built per PageTabs.PageType value, in typeAt order.
+        for (i in 0 until PageTabs.PageType.values().size) {
+            val tabType: PageTabs.PageType = PageTabs.typeAt(i)
             val titleResId: Int = tabType.titleRes
 
-            val tab = mTab.i()
-            tab.a = tabType
+            val tab = mTab.newTab()
+            tab.tag = tabType
             val view = LayoutInflater.from(this).inflate(R.layout.main_tab_item, null)
-            val imageView: ImageView = view.findViewById(R.id.iv_tab)
-            val textView: TextView = view.findViewById(R.id.tv_tab)
-            val type = MainTabModel.typeAt(i)
+            val imageView: ImageView = view.findViewById(R.id.iv_tab)!!
+            val textView: TextView = view.findViewById(R.id.tv_tab)!!
+            val type = PageTabs.typeAt(i)
             textView.setText(type.titleRes)
-            imageView.setImageResource(type.iconResId)
-            tab.f = view
-            tab.a()
+            imageView.setImageResource(type.iconRes)
+            tab.customView = view
+            tab.updateView()
             // Content description, icon and text of the tab, each followed by a view update.
-            tab.d = (tab.g ?: throw IllegalArgumentException("Tab not attached to a TabLayout"))
+            tab.contentDesc = (tab.parent ?: throw IllegalArgumentException("Tab not attached to a TabLayout"))
                 .resources.getText(titleResId)
-            tab.a()
-            if (tab.g == null) {
+            tab.updateView()
+            if (tab.parent == null) {
                 throw IllegalArgumentException("Tab not attached to a TabLayout")
             }
-            tab.b = j_2.a().b(tab.g.context, tabType.iconResId)
-            tab.a()
-            tab.c = (tab.g ?: throw IllegalArgumentException("Tab not attached to a TabLayout"))
+            tab.icon = AppCompatResources.getDrawable(tab.parent.context, tabType.iconRes)
+            tab.updateView()
+            tab.text = (tab.parent ?: throw IllegalArgumentException("Tab not attached to a TabLayout"))
                 .resources.getText(titleResId)
-            tab.a()
-            val normalIcon: ImageView? = tab.f?.findViewById(R.id.iv_tab)
+            tab.updateView()
+            val normalIcon: ImageView? = tab.customView?.findViewById(R.id.iv_tab)
             normalIcon?.colorFilter = null
-            mTab.b(tab, mTab.f.isEmpty())
+            mTab.addTab(tab, mTab.tabs.isEmpty())
         }
 
         // The density is multiplied by 0, so the result is always 0.5 truncated to 0. For example,
@@ -159,36 +164,36 @@ class MainActivity : BaseSecurityActivity(), TabLayout.b, View.OnClickListener {
     override fun initData() {
     }
 
-    override fun g(tab: TabLayout.e_2) {
-        mVp.currentItem = tab.e
-        val selected: MainTabModel.Tab = tab.a as MainTabModel.Tab
-        val previous: MainTabModel.Tab? = MainTabModel.currentType
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        mVp.currentItem = tab.position
+        val selected: PageTabs.PageType = tab.tag as PageTabs.PageType
+        val previous: PageTabs.PageType? = PageTabs.currentType
         // Listeners fire only when the selected type actually changes. Reselecting the current
         // type only recolours the tabs.
         if (previous != selected) {
-            MainTabModel.currentType = selected
-            for (listener: MainTabModel.PageChangeListener in MainTabModel.changeListeners) {
+            PageTabs.currentType = selected
+            for (listener: PageTabs.PageChangeListener in PageTabs.changeListeners) {
                 listener.onPageChanged(previous, selected)
             }
-            val visible: Boolean = MainTabModel.visibility[selected.ordinal]
+            val visible: Boolean = PageTabs.visibility[selected.ordinal]
             // A previous type must already be set here, because a null currentType throws at the
             // !!. Selection listeners are told only when the visibility flag differs between the
             // old and new type.
-            if (MainTabModel.visibility[previous!!.ordinal] != visible) {
-                for (listener: MainTabModel.PageSelectionListener in MainTabModel.selectionListeners) {
-                    listener.onPageSelected(selected, visible)
+            if (PageTabs.visibility[previous!!.ordinal] != visible) {
+                for (listener: PageTabs.PageListener in PageTabs.selectionListeners) {
+                    listener.onStateChanged(selected, visible)
                 }
             }
         }
         // Every tab is repainted on each selection. The chosen tab gets selectedColor on its icon
         // tint (SRC_IN) and on its text. The others drop the tint and use unselectedColor.
         for (i in 0 until mTab.getTabCount()) {
-            val tabAt: TabLayout.e_2? = mTab.h(i)
+            val tabAt: TabLayout.Tab? = mTab.getTabAt(i)
             if (tabAt != null) {
                 val normalIcon: ImageView? =
-                    tabAt.f?.findViewById(R.id.iv_tab)
+                    tabAt.customView?.findViewById(R.id.iv_tab)
                 val normalTitle: TextView? =
-                    tabAt.f?.findViewById(R.id.tv_tab)
+                    tabAt.customView?.findViewById(R.id.tv_tab)
                 if (tabAt == tab) {
                     normalIcon?.setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN)
                     if (normalTitle != null) {
@@ -204,10 +209,10 @@ class MainActivity : BaseSecurityActivity(), TabLayout.b, View.OnClickListener {
         }
     }
 
-    override fun B(tab: TabLayout.e_2) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
-    override fun q(tab: TabLayout.e_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
     override fun onClick(view: View?) {

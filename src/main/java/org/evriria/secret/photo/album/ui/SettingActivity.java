@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.evriria.secret.photo.album.R;
+
 /**
  * Settings screen; every tappable view wired in initViews is handled by onClick below.
  */
@@ -32,6 +34,11 @@ public final class SettingActivity extends BaseSecurityActivity implements View.
     ((TextView)findViewById(2131231048)).setOnClickListener(this);
     ((TextView)findViewById(2131231047)).setOnClickListener(this);
     ((ImageView)findViewById(2131230918)).setOnClickListener(this);
+    // The layout is shared with SettingsFragment: here its third row sends feedback, and the rows this
+    // screen does not handle are hidden.
+    ((TextView)findViewById(2131231048)).setText(R.string.setting_feedback);
+    findViewById(R.id.tv_setting5).setVisibility(View.GONE);
+    findViewById(R.id.tv_setting9).setVisibility(View.GONE);
 
     View view = this.findViewById(2131231124);
     TextView label = (TextView)view;
