@@ -1,8 +1,7 @@
 package unnamed;
 
-import h.g.a.a_2;
-import h.g.a.b;
-import h.g.a.h.c;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import app.base2.BaseApplication;
 import lib.shared.core.channel.ChannelView;
@@ -13,7 +12,7 @@ import java.util.List;
  * Kind 0 shows the whole list. Kind 1 checks each string and picks a view by the result. Target
  * must be a ChannelView.
  */
-public final class ChannelListHandler<T> implements a_2 {
+public final class ChannelListHandler<T> implements Action {
 
     public final int kind;
     public final Object target;
@@ -24,7 +23,7 @@ public final class ChannelListHandler<T> implements a_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onAction(Object o) {
         switch (kind) {
             case 0: {
                 final List it = (List) o;
@@ -34,15 +33,8 @@ public final class ChannelListHandler<T> implements a_2 {
             }
             case 1: {
                 @SuppressWarnings("unchecked") final List<String> it = (List<String>) o;
-                c checker = b.a(BaseApplication.getAppContext());
                 // set as soon as one entry fails the check
-                boolean anyFailed = false;
-                for (final String detail : it) {
-                    if (!checker.b(detail)) {
-                        anyFailed = true;
-                        break;
-                    }
-                }
+                boolean anyFailed = AndPermission.hasAlwaysDeniedPermission(BaseApplication.getAppContext(), it);
                 // One failing entry is enough for showPartial. showEmpty gets lists where every
                 // entry passes, including an empty list.
                 if (anyFailed) {

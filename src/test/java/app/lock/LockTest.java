@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +52,12 @@ public class LockTest {
 
     private static String title(PasscodeView view) {
         return view.titleView.getText().toString();
+    }
+
+    /** The shake vibrates for its whole duration (500 ms); a key press only for 100 ms. */
+    private static long lastVibration() {
+        return shadowOf((Vibrator) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
     }
 
     private static String text(int id) {
@@ -128,10 +136,9 @@ public class LockTest {
         type(lock, "4321");
 
         assertTrue(lock.inputDigits.isEmpty());
-        assertTrue(lock.shakeAnimator.isStarted());
+        assertEquals(lock.shakeDuration, lastVibration());
         assertEquals("", prefs().getString("cm_ksvp_asda", ""));
         assertTrue(covered(main));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         type(lock, "1234");
         assertFalse(covered(main));
     }
@@ -144,7 +151,7 @@ public class LockTest {
         type(lock, "9999");
 
         assertTrue(lock.inputDigits.isEmpty());
-        assertTrue(lock.shakeAnimator.isStarted());
+        assertEquals(lock.shakeDuration, lastVibration());
         assertTrue(covered(main));
         type(lock, "1234");
         assertFalse(covered(main));
@@ -160,10 +167,12 @@ public class LockTest {
 
         // Another reason for closing system dialogs keeps the screen open.
         main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "globalactions"));
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         assertFalse(covered(main));
 
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         assertTrue(covered(main));
         assertEquals(text(R.string.check_password), title(manager.overlay));
@@ -171,6 +180,7 @@ public class LockTest {
         assertFalse(covered(main));
 
         main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         assertTrue(covered(main));
     }

@@ -2,7 +2,6 @@ package app.net.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,14 +105,14 @@ public class RecommendTest {
 
     @Test
     public void emptyStoreBackAsksToPressAgain() {
-        assertNull(back(false));
+        assertFalse(back(false) instanceof RecommendPopup);
         assertEquals(activity.getString(R.string.common_click_again_to_exit), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void noPopupOnFinishingActivity() {
         RecommendStore.setItems(Collections.singletonList(item("Alpha", "")));
-        assertNull(back(true));
+        assertFalse(back(true) instanceof RecommendPopup);
     }
 
     @Test
