@@ -38,24 +38,8 @@ public class MediaItem {
         return true;
     }
 
-    public String getOriginalPath() {
-        return originalPath;
-    }
-
-    public void setOriginalPath(String originalPath) {
-        this.originalPath = originalPath;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getEncodePath() {
-        return encodePath;
     }
 
     public void setEncodePath(String encodePath) {
@@ -68,13 +52,5 @@ public class MediaItem {
 
     public void setTempPath(String tempPath) {
         this.tempPath = tempPath;
-    }
-
-    public String getLinkDir() {
-        return linkDir;
-    }
-
-    public void setLinkDir(String linkDir) {
-        this.linkDir = linkDir;
     }
 }
