@@ -34,7 +34,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     public final void addItem(int position, T item) {
         this.data.add(position, item);
         notifyItemRangeInserted(position, 1);
-        // The extra a_5.b() call happens only when the list grows from empty to one item.
+        // The extra notifyDataSetChanged() call happens only when the list grows from empty to one item.
         if (this.data.size() == 1) {
             notifyDataSetChanged();
         }
