@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import album.thumbnail.Md5Utils;
@@ -47,6 +48,7 @@ import org.evriria.secret.photo.album.ui.GalleryActivity;
 import org.evriria.secret.photo.album.ui.PickActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImportTest {
     /** The phone's media store: one table of files, seen through the Files, Images and Video uris. */
     public static class MediaProvider extends ContentProvider {
