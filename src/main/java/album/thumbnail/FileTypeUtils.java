@@ -14,16 +14,7 @@ public final class FileTypeUtils {
     }
 
     public static boolean isVideo(String path) {
-        if (path == null) {
-            return false;
-        }
-        String lower = path.toLowerCase(Locale.ROOT);
-        for (String extension : VIDEO_EXTENSIONS) {
-            if (lower.endsWith(extension)) {
-                return true;
-            }
-        }
-        return false;
+        return ImageFormat.endsWithAny(path, VIDEO_EXTENSIONS);
     }
 
     /** A motion photo: a JPEG whose name the camera marks with MVIMG_ or MV_, or a .livp file. */

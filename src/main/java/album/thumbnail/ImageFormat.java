@@ -19,6 +19,11 @@ public enum ImageFormat {
 
     /** True when path ends with one of this format's extensions, in any case. */
     public boolean matches(String path) {
+        return endsWithAny(path, extensions);
+    }
+
+    /** True when path ends with one of the given extensions, in any case. */
+    static boolean endsWithAny(String path, String... extensions) {
         if (path == null) {
             return false;
         }
