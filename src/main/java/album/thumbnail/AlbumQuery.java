@@ -94,7 +94,7 @@ public final class AlbumQuery {
                         ThumbnailBean bean = new ThumbnailBean();
                         bean.timeMillis = dateTaken;
                         bean.originPath = filePath;
-                        bean.uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                        bean.uri = uri;
                         // Without a display name, the album name and directory come from setDir
                         // using the directory path.
                         boolean displayNameWithDir = displayName != null;

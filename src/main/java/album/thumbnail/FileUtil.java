@@ -89,30 +89,24 @@ public class FileUtil {
      * Copies in 5120-byte chunks; dst is created or truncated.
      */
     public static void copyFile(File src, File dst) throws IOException {
-        FileInputStream inputStream = new FileInputStream(src);
-        BufferedInputStream inBuff = new BufferedInputStream(inputStream);
-
-        // 新建文件输出流并对它进行缓冲
-        FileOutputStream outputStream = new FileOutputStream(dst);
-        BufferedOutputStream outBuff = new BufferedOutputStream(outputStream);
-
-        byte[] cache = new byte[5 * 1024];
-        int len = 0;
-
-        // -1 marks end of input. The last read may fill less than the buffer, so only len bytes
-        // are written.
-        while ((len = inBuff.read(cache)) != -1) {
-            outBuff.write(cache, 0, len);
-        }
-        // 刷新此缓冲的输出流
-        outBuff.flush();
-
         // 关闭流
-        inBuff.close();
-        // Closing a buffered wrapper also closes its file stream, so the two later closes repeat
-        // work already done.
-        outBuff.close();
-        outputStream.close();
-        inputStream.close();
+        // Every stream is closed when the copy ends, also when it fails.
+        try (FileInputStream inputStream = new FileInputStream(src);
+             BufferedInputStream inBuff = new BufferedInputStream(inputStream);
+             // 新建文件输出流并对它进行缓冲
+             FileOutputStream outputStream = new FileOutputStream(dst);
+             BufferedOutputStream outBuff = new BufferedOutputStream(outputStream)) {
+
+            byte[] cache = new byte[5 * 1024];
+            int len = 0;
+
+            // -1 marks end of input. The last read may fill less than the buffer, so only len
+            // bytes are written.
+            while ((len = inBuff.read(cache)) != -1) {
+                outBuff.write(cache, 0, len);
+            }
+            // 刷新此缓冲的输出流
+            outBuff.flush();
+        }
     }
 }

@@ -24,8 +24,8 @@ public final class MediaInserter {
 	}
 
 	/**
-	 * Inserts a video row into the media store from the file's metadata. Any failure, including a
-	 * null result URI, falls back to a media scan.
+	 * Inserts a video row into the media store from the file's metadata and tells the callback, if
+	 * any. Any failure, including a null result URI, falls back to a media scan.
 	 */
 	public static final void insertVideoRecord(Context context, File fileSaved, Location location,
 											   OnVideoSavedListener callback) {
@@ -33,14 +33,18 @@ public final class MediaInserter {
 		Intrinsics.checkNotNullParameter(fileSaved, "fileSaved");
 		try {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(fileSaved.getAbsolutePath());
-			// Keys 9, 18, 19 and 24 are the retriever's duration, width, height and rotation
-			// constants. Any of them may come back null.
-			String duration = retriever.extractMetadata(9);
-			String width = retriever.extractMetadata(18);
-			String height = retriever.extractMetadata(19);
-			String rotation = retriever.extractMetadata(24);
-			retriever.release();
+			String duration, width, height, rotation;
+			try {
+				retriever.setDataSource(fileSaved.getAbsolutePath());
+				// Keys 9, 18, 19 and 24 are the retriever's duration, width, height and rotation
+				// constants. Any of them may come back null.
+				duration = retriever.extractMetadata(9);
+				width = retriever.extractMetadata(18);
+				height = retriever.extractMetadata(19);
+				rotation = retriever.extractMetadata(24);
+			} finally {
+				retriever.release();
+			}
 			String localTitle = fileSaved.getName();
 			if (localTitle != null) {
 				// The extension is dropped only when the dot is past the first character:
@@ -88,15 +92,18 @@ public final class MediaInserter {
 			if (newUri == null) {
 				throw new RuntimeException();
 			}
+			if (callback != null) {
+				callback.onVideoSaved(fileSaved.getAbsolutePath(), newUri, 0);
+			}
 		} catch (Throwable e) {
 			// 直接插入失败时改用媒体扫描
 			Intrinsics.checkNotNullParameter(context, "context");
 			Intrinsics.checkNotNullParameter(fileSaved, "file");
-			// Directories are not scanned. The scan reports as a video, with no callback.
+			// Directories are not scanned. The scan reports as a video and then tells the callback.
 			if (!fileSaved.isDirectory()) {
 				String[] path_ = new String[]{fileSaved.getAbsolutePath()};
 				MediaScannerConnection.scanFile(context, path_, (String[]) null,
-						new MediaScanListener(false, context, true, null, 0));
+						new MediaScanListener(false, context, true, callback, 0));
 			}
 		}
 

@@ -56,9 +56,8 @@ public abstract class BaseFragment<V, P> extends app.base2.BaseFragment {
                 presenter.viewRef = null;
             }
         }
+        // The parent teardown ends by running initViews once.
         super.onDestroyView();
-        // initViews runs only after the parent teardown has finished.
-        initViews();
     }
 
     /**

@@ -27,7 +27,6 @@ public class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         initViews();
-        initViews();
     }
 
     @Override

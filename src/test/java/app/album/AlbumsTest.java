@@ -275,8 +275,25 @@ public class AlbumsTest {
         assertFalse(beach.exists());
         assertTrue(host().folders.isEmpty());
         assertEquals(0, fragment.adapter.getItemCount());
-        assertEquals(app.getString(R.string.album_folder_remove_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.album_folder_removed), ShadowToast.getTextOfLatestToast());
         assertFalse(fragment.bannerHelper.isAdded());
+    }
+
+    @Test
+    public void menuOpenWhenTheScreenIsRecreatedIsClosed() throws Exception {
+        album("Beach", 0);
+        launch(true);
+        waitFor(() -> fragment.albums.size() == 1);
+        item(0).findViewById(R.id.album_menu).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof app.gallery.dialog.ActionDialogFragment);
+            if (f instanceof AlbumFragment) {
+                fragment = (AlbumFragment) f;
+            }
+        }
     }
 
     @Test

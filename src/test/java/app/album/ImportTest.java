@@ -301,6 +301,8 @@ public class ImportTest {
         assertEquals(1, camera.imageCount);
         assertEquals(1, camera.videoCount);
         assertTrue(names.contains("Movies"));
+        Album movies = activity.mAlbumList.get(names.indexOf("Movies"));
+        assertTrue(movies.cover.uri.toString().startsWith(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/"));
         // the all-media album comes first and holds everything, newest first
         assertEquals(3, activity.mAlbumList.get(0).thumbnails.size());
         assertEquals(newer.getPath(), activity.mAlbumList.get(0).thumbnails.get(0).originPath);

@@ -183,6 +183,12 @@ public class LockTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         assertTrue(covered(main));
+
+        // An action given with the overlay runs once the code is right.
+        boolean[] ran = {false};
+        LockOverlayManager.showIfNotDismissed(manager, () -> ran[0] = true, 1);
+        type(manager.overlay, "1234");
+        assertTrue(ran[0]);
     }
 
     @Test
@@ -198,5 +204,10 @@ public class LockTest {
         type(lock, "2345");
         assertEquals("1234", prefs().getString("cm_ksvp_asda", ""));
         assertFalse(covered(main));
+
+        // After a reset the dots still follow the digits.
+        lock.reset();
+        type(lock, "1");
+        assertEquals(1, lock.inputDigits.size());
     }
 }

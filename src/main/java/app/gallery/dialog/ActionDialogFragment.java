@@ -28,6 +28,10 @@ public final class ActionDialogFragment extends AppCompatDialogFragment {
     public RippleTextView positiveButton;
     public RippleTextView negativeButton;
 
+    /** The form the system uses to restore the dialog; it has no callback. */
+    public ActionDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ActionDialogFragment(Callback callback) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
@@ -37,6 +41,11 @@ public final class ActionDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog restored after the screen is recreated has no callback for its buttons, so it
+        // closes; its host makes a new one.
+        if (callback == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -64,11 +64,10 @@ public final class DecodeTask implements Runnable {
                 // This runs before the stream opens, because FileOutputStream fails if the parent
                 // directory is missing.
                 AppPaths.ensureFile(tempPath);
-                FileInputStream inputStream = new FileInputStream(this.path);
-                FileOutputStream outputStream = new FileOutputStream(tempPath);
-                AppPaths.decodeStream(inputStream, outputStream, item);
-                outputStream.close();
-                inputStream.close();
+                try (FileInputStream inputStream = new FileInputStream(this.path);
+                     FileOutputStream outputStream = new FileOutputStream(tempPath)) {
+                    AppPaths.decodeStream(inputStream, outputStream, item);
+                }
                 if (handler != null) {
                     final DecodeTask decodeTask3 = this;
                     handler.post(new Runnable() {
@@ -108,7 +107,8 @@ public final class DecodeTask implements Runnable {
                 handler2.post(new Runnable() {
                     @Override
                     public final void run() {
-                        String message = e.getMessage();
+                        // An exception without a message is reported by its class name.
+                        String message = e.getMessage() != null ? e.getMessage() : e.toString();
                         if (message != null) {
                             DecodeListener listener = decodeTask5.listener;
                             if (listener != null) {

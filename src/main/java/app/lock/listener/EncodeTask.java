@@ -74,11 +74,10 @@ public final class EncodeTask implements Runnable {
             // the stream is opened.
             AppPaths.ensureFile(encodePath);
             long currentTimeMillis = System.currentTimeMillis();
-            FileInputStream inputStream = new FileInputStream(this.item.originalPath);
-            FileOutputStream outputStream = new FileOutputStream(encodePath);
-            AppPaths.encodeStream(this.item, inputStream, outputStream);
-            outputStream.close();
-            inputStream.close();
+            try (FileInputStream inputStream = new FileInputStream(this.item.originalPath);
+                 FileOutputStream outputStream = new FileOutputStream(encodePath)) {
+                AppPaths.encodeStream(this.item, inputStream, outputStream);
+            }
 
             Thread currentThread = Thread.currentThread();
             Intrinsics.checkNotNullExpressionValue(currentThread, "Thread.currentThread()");
@@ -138,7 +137,8 @@ public final class EncodeTask implements Runnable {
                 handler2.post(new Runnable() {
                     @Override
                     public final void run() {
-                        String message = e.getMessage();
+                        // An exception without a message is reported by its class name.
+                        String message = e.getMessage() != null ? e.getMessage() : e.toString();
                         if (message != null) {
                             EncodeListener listener = encodeTask5.listener;
                             if (listener != null) {

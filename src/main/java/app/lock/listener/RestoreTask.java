@@ -89,7 +89,8 @@ public final class RestoreTask implements Runnable {
             handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    String message = e.getMessage();
+                    // An exception without a message is reported by its class name.
+                        String message = e.getMessage() != null ? e.getMessage() : e.toString();
                     if (message != null) {
                         OverlayCallback listener = restoreTask.listener;
                         if (listener != null) {

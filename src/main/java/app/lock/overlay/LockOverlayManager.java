@@ -138,9 +138,9 @@ public final class LockOverlayManager {
      * @return show status
      */
     public static boolean showIfNotDismissed(LockOverlayManager manager, Runnable runnable, int flags) {
-        // Any earlier pending action is dropped. The flag defaults to false, so the overlay shows
-        // when nothing has been stored.
-        manager.pendingAction = null;
+        // The given action replaces any earlier one; hiding drops it again. The flag defaults to
+        // false, so the overlay shows when nothing has been stored.
+        manager.pendingAction = runnable;
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
         String key = "cm_wsxzer";
         Intrinsics.checkNotNullParameter(key, "key");

@@ -127,7 +127,7 @@ class PasscodeView(val handler: Handler, @JvmField val callback: PasscodeCallbac
         shakeAnimator?.cancel()
         vibrator?.cancel()
         inputDigits.clear()
-        dotViews.clear()
+        refreshDots()
         
         unlockMode = 1
         state = -1

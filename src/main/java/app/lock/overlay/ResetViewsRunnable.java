@@ -19,7 +19,7 @@ public final class ResetViewsRunnable implements Runnable {
     public final void run() {
         for (ImageView dotView : this.owner.dotViews) {
             dotView.setImageResource(R.drawable.dot_unselected);
-            dotView.setColorFilter(this.owner.selectedColor);
+            dotView.setColorFilter(this.owner.getNormalColor());
         }
         this.owner.inputDigits.clear();
         ObjectAnimator objectAnimator = this.owner.shakeAnimator;

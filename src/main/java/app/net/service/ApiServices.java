@@ -20,7 +20,7 @@ public final class ApiServices {
 
     static {
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(5000, TimeUnit.SECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .build();
 
         // The base URL ends with a slash, as Retrofit requires, so relative paths in ServiceApi

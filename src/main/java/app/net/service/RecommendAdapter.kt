@@ -22,11 +22,12 @@ class RecommendAdapter(context: Context, layoutID: Int, data: MutableList<Recomm
         var version = item.version
         holder.setText(R.id.version, getString(R.string.version)+"："+item.version)
         val tag = item.tag
-        // The tag view is only made visible here, and an empty tag leaves its visibility
-        // untouched.
+        // The tag view shows only for an item with a tag, so a recycled row drops the old one.
         if(tag.isNotEmpty()) {
             holder.setVisible(R.id.tag, true)
             holder.setText(R.id.tag, tag)
+        } else {
+            holder.setVisible(R.id.tag, false)
         }
     }
 

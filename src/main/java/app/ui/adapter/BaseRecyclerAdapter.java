@@ -34,6 +34,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     public final void addItem(int position, T item) {
         this.data.add(position, item);
         notifyItemRangeInserted(position, 1);
+        // The items after it shifted up one place, so they are bound again with their new
+        // positions. Appending at the end leaves an empty range.
+        notifyItemRangeChanged(position + 1, this.data.size() - position - 1, null);
         // The extra notifyDataSetChanged() call happens only when the list grows from empty to one item.
         if (this.data.size() == 1) {
             notifyDataSetChanged();

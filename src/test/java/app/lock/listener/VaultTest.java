@@ -133,11 +133,14 @@ public class VaultTest {
         MediaItem notDecoded = item("plain.jpg");
         notDecoded.tempPath = new File(AppPaths.tempDir, "none").getPath();
         new RestoreTask(restoreCallback, notDecoded).run();
+        // an item whose thumbnail was never decoded has no temp path
+        new RestoreTask(restoreCallback, item("plain.jpg")).run();
         idle();
         assertEquals(Arrays.asList("start", "file is not found : path " + missing,
                 "start", "file is not found : path " + missing,
                 "start", "not private photo path:" + plain,
-                "show", "tempFile is not exist : path " + notDecoded.tempPath), events);
+                "show", "tempFile is not exist : path " + notDecoded.tempPath,
+                "show", "java.lang.NullPointerException"), events);
         assertFalse(new MediaItem().isPrivate(plain));
         assertTrue(new File(plain).exists());
     }

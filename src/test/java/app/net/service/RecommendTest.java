@@ -91,6 +91,10 @@ public class RecommendTest {
         assertEquals("New", text(first, R.id.tag));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tag).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tag).getVisibility());
+        // a row bound again to an item without a tag hides the tag it showed
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(first), 1);
+        assertEquals(View.GONE, first.findViewById(R.id.tag).getVisibility());
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(first), 0);
 
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

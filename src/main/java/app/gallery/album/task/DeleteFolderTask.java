@@ -75,7 +75,7 @@ public final class DeleteFolderTask extends AsyncTask<Album, Void, Boolean> {
     public void onPostExecute(Boolean success) {
         Intrinsics.checkNotNull(success);
         if (success) {
-            String msg = BaseApplication.getAppContext().getString(R.string.album_folder_remove_error);
+            String msg = BaseApplication.getAppContext().getString(R.string.album_folder_removed);
             ToastHelper.toastInvoke(BaseApplication.getAppContext(),
                     new ToastMessage(msg));
             // The entry is removed before the view is told, so the index the view receives matches
@@ -85,6 +85,9 @@ public final class DeleteFolderTask extends AsyncTask<Album, Void, Boolean> {
             if (listener_ != null) {
                 listener_.onItemRemoved(presenter.position);
             }
+        } else {
+            ToastHelper.toastInvoke(BaseApplication.getAppContext(),
+                    new ToastMessage(BaseApplication.getAppContext().getString(R.string.album_folder_remove_error)));
         }
         // Refresh runs on success and failure alike.
         AlbumListener listener = presenter.viewRef.get();

@@ -36,7 +36,7 @@ public class RippleImageView extends ImageView implements RippleController.Liste
     }
 
     public void setMask(int resId) {
-        // Loads into setDrawable, not into the mask field.
+        // setDrawable fills the same mask field as the Drawable overload.
         effect.setDrawable(getContext().getResources().getDrawable(resId));
     }
 

@@ -222,6 +222,12 @@ class MainActivity : BaseSecurityActivity(), TabLayout.OnTabSelectedListener, Vi
 
     private var animator: ObjectAnimator? = null
 
+    override fun onDestroy() {
+        // The icon animation repeats forever, so it is stopped with the screen.
+        animator?.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // The default back behaviour takes priority over the popup.
         if (shouldUseDefaultBack()) {
