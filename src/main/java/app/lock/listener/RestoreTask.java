@@ -90,7 +90,7 @@ public final class RestoreTask implements Runnable {
                 @Override
                 public final void run() {
                     // An exception without a message is reported by its class name.
-                        String message = e.getMessage() != null ? e.getMessage() : e.toString();
+                    String message = e.getMessage() != null ? e.getMessage() : e.toString();
                     if (message != null) {
                         OverlayCallback listener = restoreTask.listener;
                         if (listener != null) {

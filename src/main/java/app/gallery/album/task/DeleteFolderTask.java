@@ -74,10 +74,11 @@ public final class DeleteFolderTask extends AsyncTask<Album, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean success) {
         Intrinsics.checkNotNull(success);
+        String msg = BaseApplication.getAppContext().getString(
+                success ? R.string.album_folder_removed : R.string.album_folder_remove_error);
+        ToastHelper.toastInvoke(BaseApplication.getAppContext(),
+                new ToastMessage(msg));
         if (success) {
-            String msg = BaseApplication.getAppContext().getString(R.string.album_folder_removed);
-            ToastHelper.toastInvoke(BaseApplication.getAppContext(),
-                    new ToastMessage(msg));
             // The entry is removed before the view is told, so the index the view receives matches
             // the shrunken list. If the view is gone, the list still changes.
             this.presenter.folders.remove(this.presenter.position);
@@ -85,9 +86,6 @@ public final class DeleteFolderTask extends AsyncTask<Album, Void, Boolean> {
             if (listener_ != null) {
                 listener_.onItemRemoved(presenter.position);
             }
-        } else {
-            ToastHelper.toastInvoke(BaseApplication.getAppContext(),
-                    new ToastMessage(BaseApplication.getAppContext().getString(R.string.album_folder_remove_error)));
         }
         // Refresh runs on success and failure alike.
         AlbumListener listener = presenter.viewRef.get();
