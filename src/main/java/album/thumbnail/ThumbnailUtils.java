@@ -17,6 +17,7 @@ import app.AppContext;
 import app.util.DisplayUtil;
 import app.util.FileUtils;
 import app.base2.BaseApplication;
+import org.evriria.secret.photo.album.R;
 import org.evriria.secret.photo.album.bean.ThumbnailBean;
 
 /**
@@ -34,8 +35,8 @@ public class ThumbnailUtils {
         // Read once when the class loads; later changes to the display do not update it.
         screenHeight = DisplayUtil.getDisplayMetrics(AppContext.getContext()).heightPixels;
         className = ThumbnailUtils.class.getSimpleName();
-        BaseApplication.appContext.getResources().getDimensionPixelSize(2131099806);
-        BaseApplication.appContext.getResources().getDimensionPixelSize(2131099805);
+        BaseApplication.appContext.getResources().getDimensionPixelSize(R.dimen.thumbnail_width);
+        BaseApplication.appContext.getResources().getDimensionPixelSize(R.dimen.thumbnail_height);
         Runtime.getRuntime().maxMemory();
     }
 

@@ -77,7 +77,7 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 		super.onDestroy();
 		// The host's load task is cancelled before AlbumHolder.albums is cleared, so the clear is
 		// the last change made here.
-		AlbumHost host = (AlbumHost) presenter2;
+		AlbumHost host = (AlbumHost) presenter;
 		host.loadTask.cancel(true);
 		EventBus.getDefault().unregister(host);
 		AlbumHolder.albums.clear();
@@ -111,11 +111,11 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 
 	@Override
 	public int getLayoutId() {
-		return 2131427391;
+		return R.layout.fragment_album;
 	}
 
 	@Override
-	public void onError(int position, String albumName, String dir) {
+	public void onAlbumChanged(int position, String albumName, String dir) {
 		Intrinsics.checkNotNullParameter(albumName, "albumName");
 		Intrinsics.checkNotNullParameter(dir, "dir");
 		// position must index into albums, or get throws. The entry is changed in place, not
@@ -186,13 +186,13 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 	public void initData() {
 		// Runs from the base view creation after initView, so recyclerView is already set here.
 		final AlbumFragment fragment = this;
-		AlbumHost host = (AlbumHost) fragment.presenter2;
+		AlbumHost host = (AlbumHost) fragment.presenter;
 		host.initialize();
 		FragmentActivity context = getActivity();
 		Intrinsics.checkNotNull(context);
 		Intrinsics.checkNotNullExpressionValue(context, "activity!!");
 		// The adapter is given fragment.albums itself, not a copy.
-		fragment.adapter = new AlbumAdapter(context, 2131427400, fragment.albums);
+		fragment.adapter = new AlbumAdapter(context, R.layout.item_album, fragment.albums);
 		// Both recyclerView and the new adapter must exist; if either is missing, initData ends in
 		// an exception.
 		RecyclerView localRecyclerView = fragment.recyclerView;
@@ -226,14 +226,14 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 							// change the album's own list. A null list is passed as null. The host
 							// records the clicked position afterwards.
 							GalleryActivity.start(activity, name, dirPath, thumbnails != null ? new ArrayList<>(thumbnails) : null);
-							((AlbumHost) fragment.presenter2).clickedPosition = position;
+							((AlbumHost) fragment.presenter).clickedPosition = position;
 						}
 					};
 					localAdapter.listener = new AlbumAdapter.OnItemClickListener() {
 
 						@Override
 						public void onItemClick(int position) {
-							((AlbumHost) fragment.presenter2).selectedPosition = position;
+							((AlbumHost) fragment.presenter).selectedPosition = position;
 							// The position is stored in the host before any dialog shows. The
 							// first and second choices pass no position of their own.
 							FragmentActivity activity = fragment.getActivity();
@@ -256,11 +256,11 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 					// Both branches end in scanAlbums through withStoragePermission. Without the
 					// permissions, the prompt must be accepted first.
 					if (PermissionChecker.checkPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")) {
-						((AlbumHost) fragment.presenter2).withStoragePermission(fragment.getActivity(), new Runnable() {
+						((AlbumHost) fragment.presenter).withStoragePermission(fragment.getActivity(), new Runnable() {
 
 							@Override
 							public final void run() {
-								((AlbumHost) fragment.presenter2).scanAlbums();
+								((AlbumHost) fragment.presenter).scanAlbums();
 							}
 						});
 						return;
@@ -268,24 +268,24 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 						FragmentActivity dialogContext = getActivity();
 						Intrinsics.checkNotNull(dialogContext);
 						AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
-						builder.setMessage(2131558569);
+						builder.setMessage(R.string.permission_message);
 						// Only the positive button goes on to the permission request; the negative
 						// button just dismisses.
-						builder.setPositiveButton(2131558550, new DialogInterface.OnClickListener() {
+						builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 							@Override
 							public final void onClick(DialogInterface dialogInterface, int which) {
 								dialogInterface.dismiss();
-								((AlbumHost) fragment.presenter2).withStoragePermission(fragment.getActivity(), new Runnable() {
+								((AlbumHost) fragment.presenter).withStoragePermission(fragment.getActivity(), new Runnable() {
 
 									@Override
 									public final void run() {
-										((AlbumHost) fragment.presenter2).scanAlbums();
+										((AlbumHost) fragment.presenter).scanAlbums();
 									}
 								});
 							}
 						});
-						builder.setNegativeButton(2131558567, DismissListener.INSTANCE);
+						builder.setNegativeButton(R.string.permission_cancel, DismissListener.INSTANCE);
 						builder.create().show();
 						return;
 					}
@@ -317,7 +317,7 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		AlbumHost host = (AlbumHost) presenter2;
+		AlbumHost host = (AlbumHost) presenter;
 		FragmentActivity activity = getActivity();
 		Intrinsics.checkNotNull(activity);
 		Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
@@ -333,11 +333,11 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 			// Same flow as in initData but ends in addAlbum. With the permissions granted it goes
 			// straight on; otherwise a prompt asks first.
 			if (PermissionChecker.checkPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")) {
-				((AlbumHost) presenter2).withStoragePermission(getActivity(), new Runnable() {
+				((AlbumHost) presenter).withStoragePermission(getActivity(), new Runnable() {
 
 					@Override
 					public final void run() {
-						AlbumHost host = (AlbumHost) presenter2;
+						AlbumHost host = (AlbumHost) presenter;
 						// The activity is read when the runnable runs, not when it is created.
 						FragmentActivity activity = getActivity();
 						Intrinsics.checkNotNull(activity);
@@ -350,17 +350,17 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 			FragmentActivity activity = getActivity();
 			Intrinsics.checkNotNull(activity);
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setMessage(2131558569);
-			builder.setPositiveButton(2131558550, new DialogInterface.OnClickListener() {
+			builder.setMessage(R.string.permission_message);
+			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 				@Override
 				public final void onClick(DialogInterface dialogInterface, int which) {
 					dialogInterface.dismiss();
-					((AlbumHost) presenter2).withStoragePermission(getActivity(), new Runnable() {
+					((AlbumHost) presenter).withStoragePermission(getActivity(), new Runnable() {
 
 						@Override
 						public final void run() {
-							AlbumHost host = (AlbumHost) presenter2;
+							AlbumHost host = (AlbumHost) presenter;
 							FragmentActivity activity = getActivity();
 							Intrinsics.checkNotNull(activity);
 							Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
@@ -369,7 +369,7 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 					});
 				}
 			});
-			builder.setNegativeButton(2131558567, DismissOnClickListener.INSTANCE);
+			builder.setNegativeButton(R.string.permission_cancel, DismissOnClickListener.INSTANCE);
 			builder.create().show();
 		}
 	}
@@ -379,7 +379,7 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 	 * release here.
 	 */
 	@Override
-	public void initViews() {
+	public void onViewDestroyed() {
 	}
 
 	@Override
@@ -395,11 +395,11 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 	public void onFirstChoice(AppCompatDialogFragment dialog) {
 		Intrinsics.checkNotNullParameter(dialog, "dialog");
 		dialog.dismiss();
-		AlbumHost host = (AlbumHost) presenter2;
+		AlbumHost host = (AlbumHost) presenter;
 		FragmentActivity activity = getActivity();
 		Intrinsics.checkNotNull(activity);
 		Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-		host.hideAlbum(activity);
+		host.renameAlbum(activity);
 	}
 
 	/**
@@ -409,7 +409,7 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 	public void onSecondChoice(AppCompatDialogFragment dialog) {
 		Intrinsics.checkNotNullParameter(dialog, "dialog");
 		dialog.dismiss();
-		AlbumHost host = (AlbumHost) presenter2;
+		AlbumHost host = (AlbumHost) presenter;
 		FragmentActivity activity = getActivity();
 		Intrinsics.checkNotNull(activity);
 		Intrinsics.checkNotNullExpressionValue(activity, "activity!!");

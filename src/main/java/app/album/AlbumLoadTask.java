@@ -398,8 +398,7 @@ public final class AlbumLoadTask extends AsyncTask {
         Intrinsics.checkNotNullExpressionValue(firstAlbum, "result[0]");
         // Index 0 is the all-media album unless it was dropped for being empty.
         activity.selectAlbum((Album) firstAlbum);
-        // Passing null with mask 1 makes the first parameter take its default value.
-        PickActivity.updateSelectState$default(activity, null, 1);
+        activity.updateSelectState(null);
         // swap stale selected entries for the freshly loaded beans with the same path
         int i = activity.mSelectedList.size();
         for (int i2 = 0; i2 < i; i2++) {

@@ -7,18 +7,19 @@ import android.view.ViewGroup;
 
 import app.base2.BaseApplication;
 import app.base2.BaseFragment;
+import org.evriria.secret.photo.album.R;
 
 public final class BannerFragment extends BaseFragment {
     @Override
-    public void initViews() {
+    public void onViewDestroyed() {
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false, so viewGroup only supplies layout params and the caller attaches
         // the returned view.
-        View inflate = LayoutInflater.from(BaseApplication.getAppContext()).inflate(2131427393, viewGroup, false);
-        ViewGroup bannerContainer = (ViewGroup) inflate.findViewById(2131230799);
+        View inflate = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.fragment_guide, viewGroup, false);
+        ViewGroup bannerContainer = (ViewGroup) inflate.findViewById(R.id.bannerContainer);
         return inflate;
     }
 

@@ -18,6 +18,7 @@ import app.model.event.GalleryChangeEvent;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.evriria.secret.photo.album.bean.ThumbnailBean;
+import org.evriria.secret.photo.album.R;
 import org.evriria.secret.photo.album.ui.GalleryActivity;
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +30,7 @@ public final class GalleryCallback implements ItemListCallback {
     }
 
     @Override
-    public void onClear() {
+    public void onStart() {
         // mLoadingDialog must be set before this runs, or the Kotlin uninitialized-property
         // exception is thrown.
         Dialog loadingDialog = this.activity.mLoadingDialog;
@@ -40,13 +41,13 @@ public final class GalleryCallback implements ItemListCallback {
     }
 
     @Override
-    public void onItemsRemoved(List<MediaItem> list) {
+    public void onSuccess(List<MediaItem> list) {
         // Handling waits 5000 ms on the activity handler, so the dialog stays up at least that
         // long.
         this.activity.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText(GalleryCallback.this.activity, 2131558489, Toast.LENGTH_SHORT).show();
+                Toast.makeText(GalleryCallback.this.activity, R.string.export_success, Toast.LENGTH_SHORT).show();
                 Dialog loadingDialog = GalleryCallback.this.activity.mLoadingDialog;
                 if (loadingDialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mLoadingDialog");
@@ -91,13 +92,13 @@ public final class GalleryCallback implements ItemListCallback {
     }
 
     @Override
-    public void onItemsAdded(List<MediaItem> list) {
+    public void onError(List<MediaItem> list) {
         // On failure only the selection is cleared. Items stay in every list and no event is
         // posted.
         this.activity.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText(GalleryCallback.this.activity, 2131558487, Toast.LENGTH_SHORT).show();
+                Toast.makeText(GalleryCallback.this.activity, R.string.export_fail, Toast.LENGTH_SHORT).show();
                 Dialog loadingDialog = GalleryCallback.this.activity.mLoadingDialog;
                 if (loadingDialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mLoadingDialog");

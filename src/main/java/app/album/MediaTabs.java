@@ -5,6 +5,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.evriria.secret.photo.album.R;
+
 /**
  * Shared tab state for the media filters, with one visibility flag per MediaType constant.
  */
@@ -44,9 +46,9 @@ public final class MediaTabs {
      * Reordering these constants changes what typeAt returns for a given index.
      */
     public enum MediaType {
-        ALL(PickFragment.class, 2131165312, 2131558598, 2131165328, null, 16),
-        VIDEO(PickFragment.class, 2131165312, 2131558602, 2131165330, null, 16),
-        PICTURE(PickFragment.class, 2131165312, 2131558601, 2131165329, null, 16);
+        ALL(PickFragment.class, R.drawable.ic_filter, R.string.tab_all, R.drawable.ic_pick_all, null, 16),
+        VIDEO(PickFragment.class, R.drawable.ic_filter, R.string.tab_video, R.drawable.ic_pick_video, null, 16),
+        PICTURE(PickFragment.class, R.drawable.ic_filter, R.string.tab_picture, R.drawable.ic_pick_picture, null, 16);
 
         public final int labelRes;
 

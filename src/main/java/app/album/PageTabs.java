@@ -5,6 +5,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.evriria.secret.photo.album.R;
+
 public final class PageTabs {
     public static final PageTabs INSTANCE = null;
     public static final ArrayList<PageChangeListener> changeListeners = new ArrayList<>();
@@ -38,9 +40,9 @@ public final class PageTabs {
     }
 
     public enum PageType {
-        MAIN(AlbumFragment.class, 2131165326, 2131558600, null, 8),
-        GUIDE(BannerFragment.class, 2131165324, 2131558599, null, 8),
-        SETTING(SettingsFragment.class, 2131165325, 2131558590, null, 8);
+        MAIN(AlbumFragment.class, R.drawable.ic_main_vault, R.string.tab_main, null, 8),
+        GUIDE(BannerFragment.class, R.drawable.ic_main_guide, R.string.tab_guide, null, 8),
+        SETTING(SettingsFragment.class, R.drawable.ic_main_setting, R.string.setting, null, 8);
 
         public final int iconRes;
         public final int titleRes;

@@ -18,6 +18,7 @@ import app.model.event.ImportEvent;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.evriria.secret.photo.album.bean.ThumbnailBean;
+import org.evriria.secret.photo.album.R;
 import org.evriria.secret.photo.album.ui.PickActivity;
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,7 +54,7 @@ public final class PickCallback implements BatchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("mImportLoadingDialog");
                 }
                 importLoadingDialog.dismiss();
-                Toast.makeText(PickCallback.this.activity, 2131558503, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PickCallback.this.activity, R.string.import_success, Toast.LENGTH_SHORT).show();
                 LogUtils.log("onSuccess encode");
                 PickActivity.getImportView(PickCallback.this.activity).setClickable(true);
                 ArrayList beans = new ArrayList<>();
@@ -100,7 +101,7 @@ public final class PickCallback implements BatchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("mImportLoadingDialog");
                 }
                 importLoadingDialog.dismiss();
-                Toast.makeText(PickCallback.this.activity, 2131558501, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PickCallback.this.activity, R.string.import_fail, Toast.LENGTH_SHORT).show();
                 LogUtils.log("onFailed encode");
                 PickActivity.getImportView(PickCallback.this.activity).setClickable(true);
             }

@@ -39,7 +39,7 @@ public final class PickFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void onViewDestroyed() {
     }
 
     @Override

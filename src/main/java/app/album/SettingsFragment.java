@@ -33,7 +33,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void initViews() {
+    public void onViewDestroyed() {
     }
 
     @Override

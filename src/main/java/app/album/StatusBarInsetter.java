@@ -33,7 +33,7 @@ public final class StatusBarInsetter implements Runnable {
 		View statusBarView = new View(activity);
 		// The id comes from the hash code, so the top bar's rule below can refer to the spacer.
 		statusBarView.setId(statusBarView.hashCode());
-		statusBarView.setBackgroundResource(2131165382);
+		statusBarView.setBackgroundResource(R.drawable.status_bar_bg);
 		Intrinsics.checkNotNullParameter(activity, "context");
 		int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		// Stays 0 when the platform dimension is not found, so the spacer then takes no height.

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseFragment<V, P> extends app.base2.BaseFragment {
 
-    public MvpPresenter presenter2;
+    public MvpPresenter presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public abstract class BaseFragment<V, P> extends app.base2.BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         MvpPresenter presenter = createPresenter();
-        presenter2 = presenter;
+        this.presenter = presenter;
         // 绑定 view
         presenter.viewRef = new WeakReference<>(this);
         // The view is inflated with attachToRoot false, so container only supplies layout
@@ -47,7 +47,7 @@ public abstract class BaseFragment<V, P> extends app.base2.BaseFragment {
     public void onDestroyView() {
         // Clears and drops the reference before the parent teardown, so the presenter then sees no
         // view.
-        MvpPresenter presenter = presenter2;
+        MvpPresenter presenter = this.presenter;
         if (presenter != null) {
             // 解绑 view
             Reference<?> viewRef = presenter.viewRef;
@@ -56,7 +56,7 @@ public abstract class BaseFragment<V, P> extends app.base2.BaseFragment {
                 presenter.viewRef = null;
             }
         }
-        // The parent teardown ends by running initViews once.
+        // The parent teardown ends by running onViewDestroyed once.
         super.onDestroyView();
     }
 

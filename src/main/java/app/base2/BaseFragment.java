@@ -16,17 +16,17 @@ public class BaseFragment extends Fragment {
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public void initViews() {
+    public void onViewDestroyed() {
         throw null;
     }
 
     /**
-     * H is set before initViews runs. The base initViews throws, so subclasses must override it.
+     * The base onViewDestroyed throws, so subclasses must override it.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        initViews();
+        onViewDestroyed();
     }
 
     @Override

@@ -203,7 +203,7 @@ public class RippleController {
    * Ripple bounds are relative to the hotspot centre, so they are offset by it. Clipping to the
    * union of the old and new bounds also covers the area a shrinking ripple leaves behind.
    */
-  public void draw2(final Canvas canvas) {
+  public void draw(final Canvas canvas) {
     final Rect bounds = this.currentBounds;
 
     final Rect previousBounds = this.previousBounds;

@@ -65,7 +65,7 @@ public class AlbumsTest {
     @After
     public void tearDown() {
         if (fragment != null) {
-            EventBus.getDefault().unregister(fragment.presenter2);
+            EventBus.getDefault().unregister(fragment.presenter);
         }
     }
 
@@ -117,7 +117,7 @@ public class AlbumsTest {
     }
 
     private AlbumHost host() {
-        return (AlbumHost) fragment.presenter2;
+        return (AlbumHost) fragment.presenter;
     }
 
     private View item(int position) {

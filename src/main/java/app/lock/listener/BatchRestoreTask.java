@@ -32,7 +32,7 @@ public final class BatchRestoreTask implements Runnable {
 
     @Override
     public final void run() {
-        // onClear is posted before any item is submitted, so it runs ahead of every per-item
+        // onStart is posted before any item is submitted, so it runs ahead of every per-item
         // result on the handler thread.
         Handler handler = AppPaths.handler;
         handler.post(new Runnable() {
@@ -40,11 +40,11 @@ public final class BatchRestoreTask implements Runnable {
             public final void run() {
                 ItemListCallback listener1 = listener;
                 if (listener1 != null) {
-                    listener1.onClear();
+                    listener1.onStart();
                 }
             }
         });
-        // With no items, no per-item callback ever fires, so onItemsRemoved is posted here with
+        // With no items, no per-item callback ever fires, so onSuccess is posted here with
         // the succeeded list as given.
         if (items.isEmpty()) {
             handler.post(new Runnable() {
@@ -52,7 +52,7 @@ public final class BatchRestoreTask implements Runnable {
                 public final void run() {
                     ItemListCallback listener1 = listener;
                     if (listener1 != null) {
-                        listener1.onItemsRemoved(succeeded);
+                        listener1.onSuccess(succeeded);
                     }
                 }
             });
@@ -65,18 +65,18 @@ public final class BatchRestoreTask implements Runnable {
             // on that thread and can share the lists and counter without locking.
             OverlayCallback callback = new OverlayCallback() {
                 @Override
-                public void onShow() {
+                public void onStart() {
                 }
 
                 @Override
-                public void onHide() {
+                public void onSuccess() {
                     succeeded.add(item);
                     // The counter is checked before the increment, so the callback that sees size
                     // - 1 is the last one and does the reporting. With 2 items, that is the
                     // callback that reads 1.
                     if (progress.element == items.size() - 1) {
                         // Each non-empty list is reported with its own call, so the receiver may
-                        // get onItemsAdded, onItemsRemoved or both, in that order.
+                        // get onError, onSuccess or both, in that order.
                         if (failed.size() > 0) {
                             Handler handler = AppPaths.handler;
                             handler.post(new Runnable() {
@@ -84,7 +84,7 @@ public final class BatchRestoreTask implements Runnable {
                                 public final void run() {
                                     ItemListCallback listener1 = listener;
                                     if (listener1 != null) {
-                                        listener1.onItemsAdded(failed);
+                                        listener1.onError(failed);
                                     }
                                 }
                             });
@@ -96,7 +96,7 @@ public final class BatchRestoreTask implements Runnable {
                                 public final void run() {
                                     ItemListCallback listener1 = listener;
                                     if (listener1 != null) {
-                                        listener1.onItemsRemoved(succeeded);
+                                        listener1.onSuccess(succeeded);
                                     }
                                 }
                             });
@@ -118,7 +118,7 @@ public final class BatchRestoreTask implements Runnable {
                                 public final void run() {
                                     ItemListCallback listener1 = listener;
                                     if (listener1 != null) {
-                                        listener1.onItemsAdded(failed);
+                                        listener1.onError(failed);
                                     }
 
                                 }
@@ -132,7 +132,7 @@ public final class BatchRestoreTask implements Runnable {
                                 public final void run() {
                                     ItemListCallback listener1 = listener;
                                     if (listener1 != null) {
-                                        listener1.onItemsRemoved(succeeded);
+                                        listener1.onSuccess(succeeded);
                                     }
 
                                 }

@@ -3,12 +3,12 @@ package app.lock.listener;
 import java.util.List;
 
 /**
- * Notified with each batch of added or removed items, or on clear.
+ * Notified when a batch restore starts, and with the items that were restored or that failed.
  */
 public interface ItemListCallback {
-    void onItemsAdded(List<MediaItem> itemList);
+    void onError(List<MediaItem> itemList);
 
-    void onItemsRemoved(List<MediaItem> itemList);
+    void onSuccess(List<MediaItem> itemList);
 
-    void onClear();
+    void onStart();
 }

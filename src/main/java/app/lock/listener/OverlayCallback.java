@@ -1,12 +1,12 @@
 package app.lock.listener;
 
 /**
- * Receives overlay events: shown, hidden, or failed with an error message.
+ * Receives one item's restore events: started, restored, or failed with an error message.
  */
 public interface OverlayCallback {
-    void onShow();
+    void onStart();
 
-    void onHide();
+    void onSuccess();
 
     void onError(String error);
 }

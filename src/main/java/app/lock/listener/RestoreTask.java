@@ -30,7 +30,7 @@ public final class RestoreTask implements Runnable {
             public final void run() {
                 OverlayCallback listener = restoreTask.listener;
                 if (listener != null) {
-                    listener.onShow();
+                    listener.onStart();
                 }
             }
         });
@@ -58,7 +58,7 @@ public final class RestoreTask implements Runnable {
                         public final void run() {
                             OverlayCallback listener = restoreTask.listener;
                             if (listener != null) {
-                                listener.onHide();
+                                listener.onSuccess();
                             }
                         }
                     });

@@ -102,7 +102,7 @@ class PasscodeView(val handler: Handler, @JvmField val callback: PasscodeCallbac
                 titleView?.text = BaseApplication.getAppContext().getString(R.string.tip_pwd_new)
                 state = 0
             } else {
-                titleView?.text = BaseApplication.getAppContext().getString(2131558452)
+                titleView?.text = BaseApplication.getAppContext().getString(R.string.check_password)
                 state = 2
             }
             PreferenceStore.getInstance().sharedPreferences.edit().putBoolean("cm_wsxzer", false).apply()

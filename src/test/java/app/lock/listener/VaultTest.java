@@ -74,8 +74,8 @@ public class VaultTest {
         public void onError(String msg) { events.add(msg); }
     };
     private final OverlayCallback restoreCallback = new OverlayCallback() {
-        public void onShow() { events.add("show"); }
-        public void onHide() { events.add("restored"); }
+        public void onStart() { events.add("show"); }
+        public void onSuccess() { events.add("restored"); }
         public void onError(String error) { events.add(error); }
     };
 
@@ -178,17 +178,17 @@ public class VaultTest {
         Files.write(new File(decoded.tempPath).toPath(), new byte[]{1, 2, 3});
         MediaItem notDecoded = good; // its temp copy is missing
         notDecoded.tempPath = new File(AppPaths.tempDir, "none").getPath();
-        final List<MediaItem> added = new ArrayList<>();
-        final List<MediaItem> removed = new ArrayList<>();
+        final List<MediaItem> failedItems = new ArrayList<>();
+        final List<MediaItem> restoredItems = new ArrayList<>();
         new BatchRestoreTask(new ItemListCallback() {
-            public void onItemsAdded(List<MediaItem> list) { added.addAll(list); events.add("added"); }
-            public void onItemsRemoved(List<MediaItem> list) { removed.addAll(list); events.add("removed"); }
-            public void onClear() { events.add("clear"); }
+            public void onError(List<MediaItem> list) { failedItems.addAll(list); events.add("failed"); }
+            public void onSuccess(List<MediaItem> list) { restoredItems.addAll(list); events.add("restored"); }
+            public void onStart() { events.add("start"); }
         }, Arrays.asList(decoded, notDecoded), new ArrayList<>(), new ArrayList<>(), new Ref.IntRef()).run();
         await(3);
-        assertEquals(Arrays.asList("clear", "added", "removed"), events);
-        assertEquals(Arrays.asList(decoded), removed);
-        assertEquals(Arrays.asList(notDecoded), added);
+        assertEquals(Arrays.asList("start", "failed", "restored"), events);
+        assertEquals(Arrays.asList(decoded), restoredItems);
+        assertEquals(Arrays.asList(notDecoded), failedItems);
         assertTrue(new File(decoded.originalPath).exists());
     }
 }

@@ -46,7 +46,7 @@ public final class ThumbnailGridAdapter extends BaseRecyclerAdapter<Object> {
         Intrinsics.checkNotNull(view);
         load.into((ImageView) view);
         // Swaps between two selector drawables based on the selected state.
-        itemViewHolder.setImageResource(R.id.iv_image_selector, thumbnailBean.selected ? 2131165331 : 2131165332);
+        itemViewHolder.setImageResource(R.id.iv_image_selector, thumbnailBean.selected ? R.drawable.ic_select : R.drawable.ic_unselect);
     }
 
     @Override

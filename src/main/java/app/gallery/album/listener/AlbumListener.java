@@ -9,7 +9,7 @@ import java.util.List;
  * folder list.
  */
 public interface AlbumListener {
-    void onError(int errorCode, String title, String desc);
+    void onAlbumChanged(int position, String name, String dirPath);
     void onRefresh();
     void onItemRemoved(int index);
     /**

@@ -123,7 +123,7 @@ public final class AlbumHost extends MvpPresenter<AlbumListener> {
     }
 
     /** The menu's first choice: renames the selected album and its directory. */
-    public void hideAlbum(final FragmentActivity activity) {
+    public void renameAlbum(final FragmentActivity activity) {
         final int index = selectedPosition;
         if (index < 0 || index >= folders.size()) {
             return;
@@ -144,7 +144,7 @@ public final class AlbumHost extends MvpPresenter<AlbumListener> {
                 album.dirPath = dir.getAbsolutePath();
                 AlbumListener view = view();
                 if (view != null) {
-                    view.onError(index, album.name, album.dirPath);
+                    view.onAlbumChanged(index, album.name, album.dirPath);
                 }
             }
         });
@@ -199,7 +199,7 @@ public final class AlbumHost extends MvpPresenter<AlbumListener> {
         album.cover = album.thumbnails.isEmpty() ? null : album.thumbnails.get(0);
         AlbumListener view = view();
         if (view != null) {
-            view.onError(index, album.name, album.dirPath);
+            view.onAlbumChanged(index, album.name, album.dirPath);
         }
     }
 

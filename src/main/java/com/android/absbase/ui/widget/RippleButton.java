@@ -51,7 +51,7 @@ public class RippleButton extends Button implements RippleController.Listener {
             canvas.clipPath(clippingPath);
         }
         if (effect != null && effectEnabled) {
-            effect.draw2(canvas);
+            effect.draw(canvas);
         }
         super.dispatchDraw(canvas);
     }

@@ -60,7 +60,7 @@ public class RippleImageView extends ImageView implements RippleController.Liste
     public void dispatchDraw(Canvas canvas) {
         // Called after onDraw, so the ripple is painted over the image.
         if (effect != null && effectEnabled) {
-            effect.draw2(canvas);
+            effect.draw(canvas);
         }
         super.dispatchDraw(canvas);
     }

@@ -51,7 +51,7 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleContro
         }
         // Drawn before super.dispatchDraw, so the ripple lies under the children.
         if (null != effect && this.effectEnabled) {
-            effect.draw2(canvas);
+            effect.draw(canvas);
         }
         super.dispatchDraw(canvas);
     }

@@ -52,7 +52,7 @@ public class RippleTextView extends TextView implements RippleController.Listene
     public void dispatchDraw(Canvas canvas) {
         // Called after onDraw, so the ripple is painted over the text.
         if (effect != null && effectEnabled) {
-            effect.draw2(canvas);
+            effect.draw(canvas);
         }
         super.dispatchDraw(canvas);
     }

@@ -68,7 +68,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427356);
+        setContentView(R.layout.activity_about);
         // Notch flags are applied to the window before the insets callback is registered.
         NotchHelper notchHelper = NotchHelper.INSTANCE;
         Window window = getWindow();
@@ -83,7 +83,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         ((ImageView) findCachedViewById(R.id.iv_back)).setOnClickListener(this);
         TextView textView = (TextView) findCachedViewById(R.id.tv_label);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_label");
-        textView.setText(getString(2131558427));
+        textView.setText(getString(R.string.about));
         View findViewById = findViewById(R.id.about_app_version);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.about_app_version)");
         ((TextView) findViewById).setText("v1.0.0");
@@ -92,7 +92,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         TextView textView2 = (TextView) findViewById2;
         String string = getString(R.string.about_right);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.about_right)");
-        String string2 = getString(2131558454);
+        String string2 = getString(R.string.company_name);
         // The about_right string is a format with one argument, which is filled with another
         // string resource.
         String format = String.format(string, Arrays.copyOf(new Object[]{string2}, 1));

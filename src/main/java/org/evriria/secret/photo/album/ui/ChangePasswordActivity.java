@@ -37,7 +37,7 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
 
     @Override
     public Object getLayoutId() {
-        return 2131427360;
+        return R.layout.activity_change_password;
     }
 
     public LinearLayout passwordContainer;
@@ -60,7 +60,7 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
         findViewById(R.id.iv_back).setOnClickListener(this);
         View findViewById = findViewById(R.id.tv_label);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.tv_label)");
-        ((TextView) findViewById).setText(getString(2131558591));
+        ((TextView) findViewById).setText(getString(R.string.setting_password));
         // This container hosts the passcode view's root view.
         this.passwordContainer = (LinearLayout) findViewById(R.id.fl_one_input);
         // In this mode the fingerprint switch and divider are shown and the passcode page is
@@ -92,7 +92,7 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
             if (passcodeView3 != null) {
                 TextView infoView = passcodeView3.titleView;
                 if (infoView != null) {
-                    infoView.setText(BaseApplication.getAppContext().getString(2131558485));
+                    infoView.setText(BaseApplication.getAppContext().getString(R.string.enter_old_password));
                 }
                 passcodeView3.state = 2;
                 passcodeView3.unlockMode = 0;

@@ -82,14 +82,6 @@ public final class PickActivity extends BaseActivity implements View.OnClickList
         return activity.mTvImport;
     }
 
-    /** updateSelectState with its argument left out (bit 0 of mask). */
-    public static void updateSelectState$default(PickActivity activity, ThumbnailBean changed, int mask) {
-        if ((mask & 1) != 0) {
-            changed = null;
-        }
-        activity.updateSelectState(changed);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -24,26 +24,26 @@ public final class SettingActivity extends BaseSecurityActivity implements View.
   }
 
   @Override public Object getLayoutId() {
-    return Integer.valueOf(2131427366);
+    return Integer.valueOf(R.layout.activity_setting);
   }
 
   @Override
   public void initViews() {
 
-    ((TextView)findViewById(2131231049)).setOnClickListener(this);
-    ((TextView)findViewById(2131231048)).setOnClickListener(this);
-    ((TextView)findViewById(2131231047)).setOnClickListener(this);
-    ((ImageView)findViewById(2131230918)).setOnClickListener(this);
+    ((TextView)findViewById(R.id.tv_setting4)).setOnClickListener(this);
+    ((TextView)findViewById(R.id.tv_setting3)).setOnClickListener(this);
+    ((TextView)findViewById(R.id.tv_setting2)).setOnClickListener(this);
+    ((ImageView)findViewById(R.id.iv_back)).setOnClickListener(this);
     // The layout is shared with SettingsFragment: here its third row sends feedback, and the rows this
     // screen does not handle are hidden.
-    ((TextView)findViewById(2131231048)).setText(R.string.setting_feedback);
+    ((TextView)findViewById(R.id.tv_setting3)).setText(R.string.setting_feedback);
     findViewById(R.id.tv_setting5).setVisibility(View.GONE);
     findViewById(R.id.tv_setting9).setVisibility(View.GONE);
 
-    View view = this.findViewById(2131231124);
+    View view = this.findViewById(R.id.tv_label);
     TextView label = (TextView)view;
 
-    String labelText = this.getString(2131558590);
+    String labelText = this.getString(R.string.setting);
     label.setText((CharSequence)labelText);
 
   }
@@ -62,12 +62,12 @@ public final class SettingActivity extends BaseSecurityActivity implements View.
       viewId = null;
     }
 
-    if(viewId != null && viewId.intValue() == 2131231049) {
+    if(viewId != null && viewId.intValue() == R.id.tv_setting4) {
       Context context = this;
       Intent passwordIntent = new Intent(context, ChangePasswordActivity.class);
       passwordIntent.putExtra("EXTRA_SHOW_PASSWORD_VIEW_FIRST", true);
       context.startActivity(passwordIntent);
-    } else if(viewId != null && viewId.intValue() == 2131231048)  {
+    } else if(viewId != null && viewId.intValue() == R.id.tv_setting3)  {
        String address="feedback@support.example";
        Uri uri = Uri.parse("mailto:"+address);
        String[] addressCC = {address};
@@ -77,15 +77,15 @@ public final class SettingActivity extends BaseSecurityActivity implements View.
        intent.putExtra(Intent.EXTRA_CC, addressCC);
        // Subject, body and chooser title are read through the application context rather than this
        // activity.
-       intent.putExtra(Intent.EXTRA_SUBJECT, BaseApplication.getAppContext().getString(2131558494));
-      String format = BaseApplication.getAppContext().getString(2131558493);
+       intent.putExtra(Intent.EXTRA_SUBJECT, BaseApplication.getAppContext().getString(R.string.feedback_title));
+      String format = BaseApplication.getAppContext().getString(R.string.feedback_content);
       intent.putExtra(Intent.EXTRA_TEXT, format);
-       this.startActivity(Intent.createChooser(intent, BaseApplication.getAppContext().getString(2131558588)));
+       this.startActivity(Intent.createChooser(intent, BaseApplication.getAppContext().getString(R.string.send_email)));
 
     } else {
-       if(v != null && v.getId() == 2131231047) {
+       if(v != null && v.getId() == R.id.tv_setting2) {
          this.startActivity(new Intent(this, AboutActivity.class));
-       } else if(v != null && v.getId() == 2131230918) {
+       } else if(v != null && v.getId() == R.id.iv_back) {
          // The back icon closes this screen and returns to the activity that started it.
          this.finish();
        }

@@ -14,6 +14,8 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.evriria.secret.photo.album.R;
+
 public class WelcomeActivity extends AppCompatActivity implements AppInitializer.InitListener {
 
     public Context context;
@@ -22,7 +24,7 @@ public class WelcomeActivity extends AppCompatActivity implements AppInitializer
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427367);
+        setContentView(R.layout.activity_welcome);
 
         context = this;
 
