@@ -40,13 +40,13 @@ public class Launcher {
         screen.draw(canvas);
         printTexts(screen);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View window = dialog.getWindow().getDecorView();
+            View dialogView = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.save();
-            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
-            window.draw(canvas);
+            canvas.translate((bitmap.getWidth() - dialogView.getWidth()) / 2f, (bitmap.getHeight() - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
             canvas.restore();
-            printTexts(window);
+            printTexts(dialogView);
         }
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -41,7 +41,6 @@ public final class RecommendClickHandler implements View.OnClickListener {
             }
             case 3: {
                 final Context context = ((RecommendPopup)target).context;
-                RecommendChannels instance = RecommendChannels.INSTANCE;
                 final String channel = RecommendChannels.channel;
                 // The channel is sent as EXTRA_CHANNEL. The activity starts before the callback is
                 // told, so it opens even with no callback set.

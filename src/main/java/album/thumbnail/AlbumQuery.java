@@ -51,7 +51,7 @@ public final class AlbumQuery {
                 while (cursor.moveToNext()) {
                     long bucketId = cursor.getLong(cursor.getColumnIndex("bucket_id"));
                     Long oldCount = (Long)countMap.get(bucketId);
-                    Long newCount = oldCount == null ? 1L : (Long)(oldCount + 1L);
+                    Long newCount = oldCount == null ? 1L : oldCount + 1L;
                     countMap.put(bucketId, newCount);
                 }
             }
@@ -82,9 +82,7 @@ public final class AlbumQuery {
                         LogUtils.log(this, "date = " + dateTaken);
                         String filePath = cursor.getString(cursor.getColumnIndex("_data"));
                         Intrinsics.checkNotNullExpressionValue(filePath, "filePath");
-                        char separator = File.separatorChar;
-
-                        String dirPath = filePath.substring(0, filePath.lastIndexOf(separator));
+                        String dirPath = filePath.substring(0, filePath.lastIndexOf(File.separatorChar));
                         Intrinsics.checkNotNullExpressionValue(dirPath, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                         String pathMessage = "path = " + dirPath;
                         LogUtils.log(this, pathMessage);
@@ -97,8 +95,7 @@ public final class AlbumQuery {
                         bean.uri = uri;
                         // Without a display name, the album name and directory come from setDir
                         // using the directory path.
-                        boolean displayNameWithDir = displayName != null;
-                        if (displayNameWithDir) {
+                        if (displayName != null) {
                             album.dirPath = dirPath;
                             album.name = displayName;
                         } else {
@@ -164,7 +161,7 @@ public final class AlbumQuery {
         }
 
 
-        return (List)albums;
+        return albums;
     }
 
     /**
@@ -174,8 +171,6 @@ public final class AlbumQuery {
     public final Uri getItemUri(Cursor cursor) {
         long id = cursor.getLong(cursor.getColumnIndex("_id"));
         String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
-        ImageFormat format = ImageFormat.JPEG;
-
         Uri contentUri;
         String description;
         if (mimeType != null ? mimeType.startsWith("image") : false) {

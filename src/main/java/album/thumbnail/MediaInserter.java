@@ -36,12 +36,11 @@ public final class MediaInserter {
 			String duration, width, height, rotation;
 			try {
 				retriever.setDataSource(fileSaved.getAbsolutePath());
-				// Keys 9, 18, 19 and 24 are the retriever's duration, width, height and rotation
-				// constants. Any of them may come back null.
-				duration = retriever.extractMetadata(9);
-				width = retriever.extractMetadata(18);
-				height = retriever.extractMetadata(19);
-				rotation = retriever.extractMetadata(24);
+				// Any of them may come back null.
+				duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+				height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+				rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 			} finally {
 				retriever.release();
 			}
@@ -101,8 +100,8 @@ public final class MediaInserter {
 			Intrinsics.checkNotNullParameter(fileSaved, "file");
 			// Directories are not scanned. The scan reports as a video and then tells the callback.
 			if (!fileSaved.isDirectory()) {
-				String[] path_ = new String[]{fileSaved.getAbsolutePath()};
-				MediaScannerConnection.scanFile(context, path_, (String[]) null,
+				String[] paths = new String[]{fileSaved.getAbsolutePath()};
+				MediaScannerConnection.scanFile(context, paths, null,
 						new MediaScanListener(false, context, true, callback, 0));
 			}
 		}

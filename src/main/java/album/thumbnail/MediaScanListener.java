@@ -34,11 +34,9 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
     public final void onScanCompleted(String path, Uri uri) {
         // isPicture wins over isVideo. With both false, nothing is broadcast.
         if (this.isPicture) {
-            Context target = this.context;
             // Both the platform action and the camera-app action are sent for pictures.
-            target.sendBroadcast(new Intent("android.hardware.action.NEW_PICTURE", uri));
-            target = this.context;
-            target.sendBroadcast(new Intent("com.android.camera.NEW_PICTURE", uri));
+            this.context.sendBroadcast(new Intent("android.hardware.action.NEW_PICTURE", uri));
+            this.context.sendBroadcast(new Intent("com.android.camera.NEW_PICTURE", uri));
         } else if (this.isVideo) {
             this.context.sendBroadcast(new Intent("android.hardware.action.NEW_VIDEO", uri));
         }
@@ -47,10 +45,10 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
         // runs.
         try {
             ContentResolver cr = this.context.getContentResolver();
-            ContentValues local = new ContentValues();
+            ContentValues values = new ContentValues();
             // Overwrites datetaken with the scan completion time, in milliseconds.
-            local.put("datetaken", System.currentTimeMillis());
-            cr.update(uri, local, (String) null, (String[]) null);
+            values.put("datetaken", System.currentTimeMillis());
+            cr.update(uri, values, null, null);
         } catch (Throwable throwable) {}
 
         // The callback is optional and receives the requestCode given at construction.

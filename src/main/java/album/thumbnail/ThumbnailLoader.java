@@ -34,7 +34,7 @@ public final class ThumbnailLoader {
                     Glide.with(context).load(thumbnailBean.thumbnailPath).into(imageView);
                 } else {
                     // The file for the decode task is named by the MD5 of originPath under
-                    // AppPaths.dir. When MD5 is unavailable, nothing is loaded.
+                    // AppPaths.encodeDir. When MD5 is unavailable, nothing is loaded.
                     String md5 = Md5Utils.md5(thumbnailBean.originPath);
                     if (md5 != null) {
                         final String path = new File(AppPaths.encodeDir, md5).getAbsolutePath();

@@ -56,7 +56,7 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 	/**
 	 * Set in initView and used both by onRefresh and as the album action dialog.
 	 */
-	public ActionDialogFragment bannerHelper;
+	public ActionDialogFragment actionDialog;
 
 	public AlbumFragment() {
 		super();
@@ -65,9 +65,9 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 
 	@Override
 	public void onRefresh() {
-		// onRefresh does nothing if it arrives before initView has created the helper.
-		if(bannerHelper != null) {
-			bannerHelper.dismiss();
+		// onRefresh does nothing if it arrives before initView has created the dialog.
+		if(actionDialog != null) {
+			actionDialog.dismiss();
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 		View bannerView = root.findViewById(R.id.bannerContainer);
 		Intrinsics.checkNotNullExpressionValue(bannerView, "root.findViewById(R.id.bannerContainer)");
 		ViewGroup adContainer = (ViewGroup) bannerView;
-		bannerHelper = new ActionDialogFragment(this);
+		actionDialog = new ActionDialogFragment(this);
 	}
 
 	@Override
@@ -238,13 +238,13 @@ public final class AlbumFragment extends BaseFragment<AlbumListener, AlbumHost> 
 							// first and second choices pass no position of their own.
 							FragmentActivity activity = fragment.getActivity();
 							// No dialog is shown when there is no activity, no manager or no
-							// helper.
+							// dialog.
 							if (activity != null) {
 								FragmentManager manager = activity.getSupportFragmentManager();
 								if (manager != null) {
-									ActionDialogFragment dialogFragment = fragment.bannerHelper;
+									ActionDialogFragment dialogFragment = fragment.actionDialog;
 									if (dialogFragment != null) {
-										// 以 AlbumActivity 的类名为 tag 显示对话框
+										// 以 GalleryActivity 的类名为 tag 显示对话框
 										String simpleName = GalleryActivity.class.getSimpleName();
 										dialogFragment.show(manager, simpleName);
 									}

@@ -330,7 +330,6 @@ public final class AlbumLoadTask extends AsyncTask {
             }
         }
         // keep an independent copy of every album in the shared holder
-        AlbumHolder holder = AlbumHolder.INSTANCE;
         // The holder is cleared and refilled on every load. The new thumbnail beans mean that
         // selection changes in the activity do not reach these copies.
         AlbumHolder.albums.clear();
@@ -379,8 +378,8 @@ public final class AlbumLoadTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj2) {
-        ArrayList result = (ArrayList) obj2;
+    public void onPostExecute(Object output) {
+        ArrayList result = (ArrayList) output;
         // An empty result leaves the activity's current album list untouched.
         if (result == null || result.size() == 0) {
             return;
@@ -400,17 +399,17 @@ public final class AlbumLoadTask extends AsyncTask {
         activity.selectAlbum((Album) firstAlbum);
         activity.updateSelectState(null);
         // swap stale selected entries for the freshly loaded beans with the same path
-        int i = activity.mSelectedList.size();
-        for (int i2 = 0; i2 < i; i2++) {
-            ThumbnailBean thumbnailBean = activity.mSelectedList.get(i2);
-            int size2 = activity.mThumbnailList.size();
-            for (int i3 = 0; i3 < size2; i3++) {
-                ThumbnailBean thumbnailBean2 = activity.mThumbnailList.get(i3);
+        int selectedCount = activity.mSelectedList.size();
+        for (int i = 0; i < selectedCount; i++) {
+            ThumbnailBean thumbnailBean = activity.mSelectedList.get(i);
+            int loadedCount = activity.mThumbnailList.size();
+            for (int j = 0; j < loadedCount; j++) {
+                ThumbnailBean thumbnailBean2 = activity.mThumbnailList.get(j);
                 // Only the first bean with the same path replaces the entry. Entries with no match
                 // keep their old bean.
                 if (Intrinsics.areEqual(thumbnailBean.originPath, thumbnailBean2.originPath)) {
-                    activity.mSelectedList.remove(i2);
-                    activity.mSelectedList.add(i2, thumbnailBean2);
+                    activity.mSelectedList.remove(i);
+                    activity.mSelectedList.add(i, thumbnailBean2);
                     break;
                 }
             }

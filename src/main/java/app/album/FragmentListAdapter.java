@@ -11,7 +11,7 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object obj) {
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     @Override

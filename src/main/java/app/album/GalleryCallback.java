@@ -2,6 +2,7 @@ package app.album;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -81,7 +82,7 @@ public final class GalleryCallback implements ItemListCallback {
                 if (exportButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBtnExport");
                 }
-                exportButton.setVisibility(8);
+                exportButton.setVisibility(View.GONE);
                 // added=false marks the positions as removals.
                 GalleryChangeEvent event = new GalleryChangeEvent();
                 event.added = false;
@@ -119,7 +120,7 @@ public final class GalleryCallback implements ItemListCallback {
                 if (exportButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBtnExport");
                 }
-                exportButton.setVisibility(8);
+                exportButton.setVisibility(View.GONE);
             }
         }, 5000L);
     }

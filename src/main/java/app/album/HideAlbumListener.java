@@ -1,6 +1,7 @@
 package app.album;
 
 import android.animation.Animator;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.evriria.secret.photo.album.ui.PickActivity;
@@ -16,11 +17,11 @@ public final class HideAlbumListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // The container becomes GONE (8) only at the end, so that the animation plays out first. A
+        // The container becomes GONE only at the end, so that the animation plays out first. A
         // cancelled animation leaves it visible.
         ViewGroup mFlSelectAlbumContainer = activity.mFlSelectAlbumContainer;
         if (mFlSelectAlbumContainer != null) {
-            mFlSelectAlbumContainer.setVisibility(8);
+            mFlSelectAlbumContainer.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mFlSelectAlbumContainer");
             throw null;

@@ -1,6 +1,7 @@
 package app.album;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -33,9 +34,9 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener {
             Intrinsics.throwUninitializedPropertyAccessException("mTvTitle");
         }
         // Pages run in reverse order for right-to-left layouts
-        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             PageTabs.PageType.values();
-            // 1 is View.LAYOUT_DIRECTION_RTL, and 3 is the PageType count, so positions mirror: 0
+            // 3 is the PageType count, so positions mirror: 0
             // shows SETTING's title and 2 shows MAIN's.
             i = 3 - i - 1;
         }

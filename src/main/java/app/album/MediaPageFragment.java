@@ -37,8 +37,8 @@ public final class MediaPageFragment extends Fragment {
     public ThumbnailBean thumbnail;
 
     /**
-     * Set only for video pages, and nulled again when O runs. The final playback check is skipped
-     * while this is null.
+     * Set only for video pages, and nulled again in onDestroyView. The final playback check is
+     * skipped while this is null.
      */
     public VideoController videoController;
 
@@ -56,7 +56,7 @@ public final class MediaPageFragment extends Fragment {
             mDecodeImageView = (SubsamplingScaleImageView) inflate.findViewById(R.id.mDecodeImageView);
         }
         if (mDecodeImageView != null) {
-            mDecodeImageView.setMinimumScaleType(3);
+            mDecodeImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         }
         PhotoView gifView = inflate.findViewById(R.id.gifView);
         VideoView videoView = inflate.findViewById(R.id.videoView);
@@ -90,8 +90,7 @@ public final class MediaPageFragment extends Fragment {
                     // not exist.
                     if (item.rotation == 0) {
                         if (item.mediaType != 1) {
-                            String str1 = item.originPath;
-                            mDecodeImageView.setImage(ImageSource.uri(str1));
+                            mDecodeImageView.setImage(ImageSource.uri(item.originPath));
                         }
                     } else {
                         File file = new File(item.thumbnailPath);
@@ -104,16 +103,15 @@ public final class MediaPageFragment extends Fragment {
                             Intrinsics.checkNotNullExpressionValue(str, "thumbnailBean.path");
                             String md5 = Md5Utils.md5(str);
                             if (md5 != null) {
-                                String str3 = new File(AppPaths.encodeDir, md5).getAbsolutePath();
-                                Intrinsics.checkNotNullExpressionValue(str3, "File(\n                  \u2026           ).absolutePath");
+                                String cachePath = new File(AppPaths.encodeDir, md5).getAbsolutePath();
+                                Intrinsics.checkNotNullExpressionValue(cachePath, "File(\n                  \u2026           ).absolutePath");
                                 SubsampleImageCallback callback = new SubsampleImageCallback(mDecodeImageView, item);
-                                Intrinsics.checkNotNullParameter(str3, "path");
-                                DecodeTask task = new DecodeTask(callback, str3);
+                                Intrinsics.checkNotNullParameter(cachePath, "path");
+                                DecodeTask task = new DecodeTask(callback, cachePath);
                                 AppPaths.executor.execute(task);
                             }
                         } else {
-                            String str2 = item.thumbnailPath;
-                            mDecodeImageView.setImage(ImageSource.uri(str2));
+                            mDecodeImageView.setImage(ImageSource.uri(item.thumbnailPath));
                         }
                     }
                 }

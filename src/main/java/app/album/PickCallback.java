@@ -31,7 +31,7 @@ public final class PickCallback implements BatchListener {
 
     @Override
     public void onStart() {
-        // The import view stays unclickable until onSuccess or onFailed re-enables it after its
+        // The import view stays unclickable until onSuccess or onFinish re-enables it after its
         // delay.
         PickActivity.getImportView(this.activity).setClickable(false);
         LogUtils.log("onStart encode");
@@ -67,7 +67,7 @@ public final class PickCallback implements BatchListener {
                     LogUtils.log("file name = " + name);
                     Object stored = MediaStoreUtils.read(PickCallback.this.activity.getApplicationContext(), name);
                     // A missing record, or one of another type, is skipped. So is a bean reporting
-                    // isInvalid().
+                    // isIncomplete().
                     if (stored instanceof ThumbnailItem) {
                         ThumbnailItem thumbnailItem = (ThumbnailItem) stored;
                         ThumbnailBean bean = ThumbnailMapper.Companion.fromItem(thumbnailItem);
@@ -81,7 +81,6 @@ public final class PickCallback implements BatchListener {
                 // The event is posted even when no bean was collected, and then the activity
                 // closes.
                 ImportEvent event = new ImportEvent();
-                String albumName = PickCallback.this.activity.albumName;
                 event.beans.addAll(beans);
                 EventBus.getDefault().post(event);
                 PickCallback.this.activity.finish();

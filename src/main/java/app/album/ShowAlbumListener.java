@@ -1,6 +1,7 @@
 package app.album;
 
 import android.animation.Animator;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.evriria.secret.photo.album.ui.PickActivity;
@@ -24,10 +25,10 @@ public final class ShowAlbumListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        // The container is made VISIBLE (0) at the start so that the whole animation is seen.
+        // The container is made VISIBLE at the start so that the whole animation is seen.
         ViewGroup mFlSelectAlbumContainer = activity.mFlSelectAlbumContainer;
         if (mFlSelectAlbumContainer != null) {
-            mFlSelectAlbumContainer.setVisibility(0);
+            mFlSelectAlbumContainer.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mFlSelectAlbumContainer");
             throw null;

@@ -41,7 +41,7 @@ public final class StatusBarInsetter implements Runnable {
 		if (identifier > 0) {
 			statusBarHeight = activity.getResources().getDimensionPixelSize(identifier);
 		}
-		rootLayout.addView(statusBarView, new ViewGroup.LayoutParams(-1, statusBarHeight));
+		rootLayout.addView(statusBarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
 		ViewGroup.LayoutParams layoutParams = topbar.getLayoutParams();
 		// Only RelativeLayout parameters take the rule; any other kind is left unchanged.
 		if (!(layoutParams instanceof RelativeLayout.LayoutParams)) {
@@ -49,7 +49,7 @@ public final class StatusBarInsetter implements Runnable {
 		}
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layoutParams;
 		if (lp != null) {
-			lp.addRule(3, statusBarView.getId());
+			lp.addRule(RelativeLayout.BELOW, statusBarView.getId());
 		}
 	}
 }

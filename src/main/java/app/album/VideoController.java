@@ -3,6 +3,7 @@ package app.album;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ public final class VideoController implements View.OnClickListener, View.OnTouch
     @Override
     public void onPrepared(MediaPlayer mp) {
         if (mp != null) {
-            mp.setVideoScalingMode(1);
+            mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
         VideoView videoView = this.videoView;
         if (videoView != null) {
@@ -45,11 +46,11 @@ public final class VideoController implements View.OnClickListener, View.OnTouch
             mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
                 public final boolean onInfo(MediaPlayer player, int what, int extra) {
-                    // 3 is MEDIA_INFO_VIDEO_RENDERING_START: clear the background once frames show
-                    if (what == 3) {
+                    // clear the background once frames show
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         VideoView videoView1 = VideoController.this.videoView;
                         if (videoView1 != null) {
-                            videoView1.setBackgroundColor(0);
+                            videoView1.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
                     // Returning true marks every info event as handled.

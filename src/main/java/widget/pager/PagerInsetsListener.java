@@ -42,7 +42,7 @@ public class PagerInsetsListener implements OnApplyWindowInsetsListener {
             final WindowInsetsCompat childInsets;
             // Below API 21 nothing is dispatched, and each child counts as the incoming values, so
             // the result matches the input.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Let the child consume the insets and take over what it reports back
                 WindowInsets platformInsets = insets.toWindowInsets();
                 WindowInsets dispatched = child.dispatchApplyWindowInsets(platformInsets);

@@ -159,7 +159,7 @@ public class AlbumsTest {
     private void menu(int position, int choice) {
         item(position).findViewById(R.id.album_menu).performClick();
         idle();
-        Dialog sheet = fragment.bannerHelper.getDialog();
+        Dialog sheet = fragment.actionDialog.getDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(choice).performClick();
         idle();
@@ -248,7 +248,7 @@ public class AlbumsTest {
         launch(true);
         waitFor(() -> fragment.albums.size() == 1);
         menu(0, R.id.fragment_dialog_positive);
-        assertFalse(fragment.bannerHelper.isAdded());
+        assertFalse(fragment.actionDialog.isAdded());
         answer("Sea");
         File sea = new File(AlbumHost.albumRoot(), "Sea");
         assertFalse(beach.exists());
@@ -276,7 +276,7 @@ public class AlbumsTest {
         assertTrue(host().folders.isEmpty());
         assertEquals(0, fragment.adapter.getItemCount());
         assertEquals(app.getString(R.string.album_folder_removed), ShadowToast.getTextOfLatestToast());
-        assertFalse(fragment.bannerHelper.isAdded());
+        assertFalse(fragment.actionDialog.isAdded());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,20 +75,18 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         notchHelper.applyNotchFlags(window);
         // The StatusBarInsetter is registered as the notch callback for this window.
         StatusBarInsetter statusBarInsetter = new StatusBarInsetter(this);
-        Window window2 = getWindow();
-        Intrinsics.checkNotNullExpressionValue(window2, "window");
-        notchHelper.checkNotch(window2, statusBarInsetter);
-        ((TextView) findCachedViewById(R.id.about_privacy)).setOnClickListener(this);
-        ((ImageView) findCachedViewById(R.id.iv_back)).setOnClickListener(this);
+        notchHelper.checkNotch(window, statusBarInsetter);
+        findCachedViewById(R.id.about_privacy).setOnClickListener(this);
+        findCachedViewById(R.id.iv_back).setOnClickListener(this);
         TextView textView = (TextView) findCachedViewById(R.id.tv_label);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_label");
         textView.setText(getString(R.string.about));
-        View findViewById = findViewById(R.id.about_app_version);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.about_app_version)");
-        ((TextView) findViewById).setText("v1.0.0");
-        View findViewById2 = findViewById(R.id.about_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<TextView>(R.id.about_right)");
-        TextView textView2 = (TextView) findViewById2;
+        View versionView = findViewById(R.id.about_app_version);
+        Intrinsics.checkNotNullExpressionValue(versionView, "findViewById<TextView>(R.id.about_app_version)");
+        ((TextView) versionView).setText("v1.0.0");
+        View rightsView = findViewById(R.id.about_right);
+        Intrinsics.checkNotNullExpressionValue(rightsView, "findViewById<TextView>(R.id.about_right)");
+        TextView textView2 = (TextView) rightsView;
         String string = getString(R.string.about_right);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.about_right)");
         String string2 = getString(R.string.company_name);

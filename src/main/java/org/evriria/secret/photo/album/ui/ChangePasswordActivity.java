@@ -58,21 +58,21 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
         Intrinsics.checkNotNullExpressionValue(window, "window");
         notchHelper.applyNotchFlags(window);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        View findViewById = findViewById(R.id.tv_label);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.tv_label)");
-        ((TextView) findViewById).setText(getString(R.string.setting_password));
+        View labelView = findViewById(R.id.tv_label);
+        Intrinsics.checkNotNullExpressionValue(labelView, "findViewById<TextView>(R.id.tv_label)");
+        ((TextView) labelView).setText(getString(R.string.setting_password));
         // This container hosts the passcode view's root view.
         this.passwordContainer = (LinearLayout) findViewById(R.id.fl_one_input);
         // In this mode the fingerprint switch and divider are shown and the passcode page is
         // attached. Otherwise both views are hidden and nothing is attached.
         if (this.showPasswordFirst) {
-            View findViewById2 = findViewById(R.id.fingerprint_switch_layout);
-            if (findViewById2 != null) {
-                findViewById2.setVisibility(View.VISIBLE);
+            View fingerprintSwitch = findViewById(R.id.fingerprint_switch_layout);
+            if (fingerprintSwitch != null) {
+                fingerprintSwitch.setVisibility(View.VISIBLE);
             }
-            View findViewById3 = findViewById(R.id.view_line);
-            if (findViewById3 != null) {
-                findViewById3.setVisibility(View.VISIBLE);
+            View divider = findViewById(R.id.view_line);
+            if (divider != null) {
+                divider.setVisibility(View.VISIBLE);
             }
             PasscodeView passcodeView = this.passwordView;
             if (passcodeView != null) {
@@ -81,31 +81,29 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
             // passwordPage stays null until the passcode root is added, so repeated calls never
             // add it twice. Dismiss and back clear it again.
             if (this.passwordPage == null) {
-                PasscodeView passcodeView2 = this.passwordView;
-                this.passwordPage = passcodeView2 != null ? passcodeView2.rootView : null;
+                this.passwordPage = passcodeView != null ? passcodeView.rootView : null;
                 LinearLayout linearLayout = this.passwordContainer;
                 if (linearLayout != null) {
                     linearLayout.addView(this.passwordPage);
                 }
             }
-            PasscodeView passcodeView3 = this.passwordView;
-            if (passcodeView3 != null) {
-                TextView infoView = passcodeView3.titleView;
+            if (passcodeView != null) {
+                TextView infoView = passcodeView.titleView;
                 if (infoView != null) {
                     infoView.setText(BaseApplication.getAppContext().getString(R.string.enter_old_password));
                 }
-                passcodeView3.state = 2;
-                passcodeView3.unlockMode = 0;
+                passcodeView.state = 2;
+                passcodeView.unlockMode = 0;
                 // The lock icon and both side buttons are hidden while changing the password.
-                ImageView imageView = passcodeView3.lockIcon;
+                ImageView imageView = passcodeView.lockIcon;
                 if (imageView != null) {
                     imageView.setVisibility(View.GONE);
                 }
-                View view = passcodeView3.leftButton;
+                View view = passcodeView.leftButton;
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
-                View view2 = passcodeView3.rightButton;
+                View view2 = passcodeView.rightButton;
                 if (view2 != null) {
                     view2.setVisibility(View.GONE);
                     return;
@@ -114,13 +112,13 @@ public final class ChangePasswordActivity extends BaseSecurityActivity
             }
             return;
         }
-        View findViewById4 = findViewById(R.id.fingerprint_switch_layout);
-        if (findViewById4 != null) {
-            findViewById4.setVisibility(View.GONE);
+        View fingerprintSwitch = findViewById(R.id.fingerprint_switch_layout);
+        if (fingerprintSwitch != null) {
+            fingerprintSwitch.setVisibility(View.GONE);
         }
-        View findViewById5 = findViewById(R.id.view_line);
-        if (findViewById5 != null) {
-            findViewById5.setVisibility(View.GONE);
+        View divider = findViewById(R.id.view_line);
+        if (divider != null) {
+            divider.setVisibility(View.GONE);
         }
     }
 

@@ -41,7 +41,7 @@ import org.evriria.secret.photo.album.R;
 import org.evriria.secret.photo.album.bean.ThumbnailBean;
 
 /**
- * An album's content (AlbumActivity is its other name): a three-column grid of the album's items,
+ * An album's content: a three-column grid of the album's items,
  * a long press (or a tap while some are selected) selects, the export button restores the
  * selection, a tap opens the full-screen pager at that item, and the import button opens
  * PickActivity for this album, whose items come back through ImportEvent.

@@ -1,6 +1,7 @@
 package org.evriria.secret.photo.album.ui
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.graphics.PorterDuff
 import android.view.LayoutInflater
 import android.view.View
@@ -84,15 +85,15 @@ class MainActivity : BaseSecurityActivity(), TabLayout.OnTabSelectedListener, Vi
         animator!!.duration = 3000
         animator!!.interpolator = AnticipateOvershootInterpolator()
         animator!!.startDelay = 1000
-        // A count of -1 repeats forever. The 1000 ms start delay applies only before the first
+        // INFINITE repeats forever. The 1000 ms start delay applies only before the first
         // run.
-        animator!!.repeatCount = -1
+        animator!!.repeatCount = ValueAnimator.INFINITE
         animator!!.start()
         mTab = findViewById<View>(R.id.tab_layout) as TabLayout
         mVp = findViewById<View>(R.id.id_main_vp) as ViewPager
         titleView = findViewById<View>(R.id.id_main_tv_title) as TextView
         (findViewById<View>(R.id.iv_right) as ImageView).setOnClickListener(this)
-        (findViewById<View>(R.id.iv_right) as ImageView).visibility = 8
+        (findViewById<View>(R.id.iv_right) as ImageView).visibility = View.GONE
 
         selectedColor = resources.getColor(R.color.blue_txt_color)
         unselectedColor = resources.getColor(R.color.dark_gray)

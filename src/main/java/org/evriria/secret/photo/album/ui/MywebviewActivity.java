@@ -6,7 +6,6 @@ import app.mvp.MvpPresenter;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.just.agentweb.UrlLoaderImpl;
 import org.evriria.secret.photo.album.R;
 
 import androidx.collection.ArrayMap;
-import com.just.agentweb.AgentWebUtils;
 
 import java.util.Map;
 
@@ -45,18 +43,17 @@ public final class MywebviewActivity extends BaseSecurityActivity implements Vie
     @Override
     public void initAgentWeb() {
         LinearLayout container = (LinearLayout) this.findViewById(R.id.container);
-        int agentWebFlag = AgentWeb.ACTIVITY_TAG;
         AgentWeb.AgentBuilder builder = new AgentWeb.AgentBuilder(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         builder.mViewGroup = container;
         builder.mLayoutParams = layoutParams;
         builder.mEnableIndicator = true;
         builder.mSecurityType = AgentWeb.SecurityType.STRICT_CHECK;
         builder.mIndicatorHeight = 2;
         builder.mIsInterceptUnkownUrl = true;
-        // Throws only when mTag equals 1; with any other value a missing container is passed on as
+        // Throws only when mTag is FRAGMENT_TAG; with any other value a missing container is passed on as
         // null.
-        if (builder.mTag == 1 && container == null) {
+        if (builder.mTag == AgentWeb.FRAGMENT_TAG && container == null) {
             throw new NullPointerException("ViewGroup is null,Please check your parameters .");
         }
         AgentWeb.PreAgentWeb preparedWeb = new AgentWeb.PreAgentWeb(new AgentWeb(builder));
@@ -114,7 +111,6 @@ public final class MywebviewActivity extends BaseSecurityActivity implements Vie
                 currentWebView.resumeTimers();
             }
             WebView webView = lifeCycle.mWebView;
-            Handler mainHandler = AgentWebUtils.mHandler;
             // the WebView can only be torn down on the main thread
             if (webView != null && Looper.myLooper() == Looper.getMainLooper()) {
                 webView.loadUrl("about:blank");
@@ -188,8 +184,8 @@ public final class MywebviewActivity extends BaseSecurityActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        // A null view maps to -1, which matches no view id.
-        int id = v != null ? v.getId() : -1;
+        // A null view maps to NO_ID, which matches no view id.
+        int id = v != null ? v.getId() : View.NO_ID;
         if (id == R.id.back) {
             this.finish();
         }

@@ -5,11 +5,9 @@ import app.gallery.album.task.BlankPresenter;
 import app.base2.BaseApplication;
 import app.mvp.MvpPresenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.evriria.secret.photo.album.R;
@@ -24,27 +22,25 @@ public final class SettingActivity extends BaseSecurityActivity implements View.
   }
 
   @Override public Object getLayoutId() {
-    return Integer.valueOf(R.layout.activity_setting);
+    return R.layout.activity_setting;
   }
 
   @Override
   public void initViews() {
 
-    ((TextView)findViewById(R.id.tv_setting4)).setOnClickListener(this);
-    ((TextView)findViewById(R.id.tv_setting3)).setOnClickListener(this);
-    ((TextView)findViewById(R.id.tv_setting2)).setOnClickListener(this);
-    ((ImageView)findViewById(R.id.iv_back)).setOnClickListener(this);
+    findViewById(R.id.tv_setting4).setOnClickListener(this);
+    findViewById(R.id.tv_setting3).setOnClickListener(this);
+    findViewById(R.id.tv_setting2).setOnClickListener(this);
+    findViewById(R.id.iv_back).setOnClickListener(this);
     // The layout is shared with SettingsFragment: here its third row sends feedback, and the rows this
     // screen does not handle are hidden.
     ((TextView)findViewById(R.id.tv_setting3)).setText(R.string.setting_feedback);
     findViewById(R.id.tv_setting5).setVisibility(View.GONE);
     findViewById(R.id.tv_setting9).setVisibility(View.GONE);
 
-    View view = this.findViewById(R.id.tv_label);
-    TextView label = (TextView)view;
+    TextView label = this.findViewById(R.id.tv_label);
 
-    String labelText = this.getString(R.string.setting);
-    label.setText((CharSequence)labelText);
+    label.setText(this.getString(R.string.setting));
 
   }
 
@@ -63,10 +59,9 @@ public final class SettingActivity extends BaseSecurityActivity implements View.
     }
 
     if(viewId != null && viewId.intValue() == R.id.tv_setting4) {
-      Context context = this;
-      Intent passwordIntent = new Intent(context, ChangePasswordActivity.class);
+      Intent passwordIntent = new Intent(this, ChangePasswordActivity.class);
       passwordIntent.putExtra("EXTRA_SHOW_PASSWORD_VIEW_FIRST", true);
-      context.startActivity(passwordIntent);
+      this.startActivity(passwordIntent);
     } else if(viewId != null && viewId.intValue() == R.id.tv_setting3)  {
        String address="feedback@support.example";
        Uri uri = Uri.parse("mailto:"+address);
@@ -78,8 +73,7 @@ public final class SettingActivity extends BaseSecurityActivity implements View.
        // Subject, body and chooser title are read through the application context rather than this
        // activity.
        intent.putExtra(Intent.EXTRA_SUBJECT, BaseApplication.getAppContext().getString(R.string.feedback_title));
-      String format = BaseApplication.getAppContext().getString(R.string.feedback_content);
-      intent.putExtra(Intent.EXTRA_TEXT, format);
+      intent.putExtra(Intent.EXTRA_TEXT, BaseApplication.getAppContext().getString(R.string.feedback_content));
        this.startActivity(Intent.createChooser(intent, BaseApplication.getAppContext().getString(R.string.send_email)));
 
     } else {

@@ -85,8 +85,6 @@ class KeyboardView @JvmOverloads constructor(
         key9 = findViewById(R.id.key9)
         key0 = findViewById(R.id.key0)
 
-        @Suppress("UNUSED_VARIABLE")
-        val cancelButton = findViewById<TextView>(R.id.cancelButton)
         deleteButton = findViewById(R.id.deleteButton)
 
         key1?.setOnClickListener(this)
