@@ -8,7 +8,7 @@ import java.util.List;
 public final class AlbumHolder {
 
 	/**
-	 * One list shared across the app; AlbumFragment empties it when its N callback runs.
+	 * One list shared across the app; AlbumFragment empties it in onDestroy.
 	 */
 	public static List<Album> albums = new ArrayList<>();
 	public static final AlbumHolder INSTANCE = null;

@@ -57,14 +57,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // onDestroy must remove this same WeakReference instance. WeakReference compares by
         // identity, so replacing this field would leave the entry in activityRefs.
         this.activityRef = new WeakReference(this);
-        ActivityStack instance = ActivityStack.instance;
         WeakReference<android.app.Activity> ref = this.activityRef;
         ActivityStack.activityRefs.add(ref);
     }
 
     @Override
     public void onDestroy() {
-        ActivityStack instance = ActivityStack.instance;
         WeakReference<android.app.Activity> ref = this.activityRef;
         boolean removed = ActivityStack.activityRefs.remove(ref);
         String tag = ActivityStack.TAG;

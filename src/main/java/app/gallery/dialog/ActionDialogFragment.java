@@ -50,8 +50,8 @@ public final class ActionDialogFragment extends AppCompatDialogFragment {
 
     @Override
     public void onStart() {
-        // Styling runs after super.W(). If f0 holds no dialog, or the dialog has no window, every
-        // step is skipped.
+        // Styling runs after super.onStart(). If there is no dialog, or the dialog has no window,
+        // every step is skipped.
         super.onStart();
         Window window = null;
         Dialog dialog = getDialog();
@@ -69,8 +69,8 @@ public final class ActionDialogFragment extends AppCompatDialogFragment {
             // Full width, with height following the inflated layout's content.
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard appears.
-            window.setSoftInputMode(16);
+            // The window resizes when the keyboard appears.
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             // The edited params take effect once they are passed back here.
             window.setAttributes(params);
         }
@@ -85,9 +85,9 @@ public final class ActionDialogFragment extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with no parent, so the root's XML layout params are not applied.
         v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_album, null);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.setView(v);
-        AlertDialog albumDialog = dialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(v);
+        AlertDialog albumDialog = builder.create();
         // Each tap passes this fragment to the callback, which has to close the dialog itself.
         positiveButton = v != null ? (RippleTextView) v.findViewById(R.id.fragment_dialog_positive) : null;
         negativeButton = v != null ? (RippleTextView) v.findViewById(R.id.fragment_dialog_negative) : null;

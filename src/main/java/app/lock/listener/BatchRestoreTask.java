@@ -22,12 +22,12 @@ public final class BatchRestoreTask implements Runnable {
     public final ItemListCallback listener;
     public final List<MediaItem> items;
 
-    public BatchRestoreTask(ItemListCallback itemListCallback, List<MediaItem> list, ArrayList<MediaItem> arrayList, ArrayList<MediaItem> arrayList2, Ref.IntRef intRef) {
+    public BatchRestoreTask(ItemListCallback itemListCallback, List<MediaItem> items, ArrayList<MediaItem> succeeded, ArrayList<MediaItem> failed, Ref.IntRef progress) {
         this.listener = itemListCallback;
-        this.items = list;
-        this.succeeded = arrayList;
-        this.failed = arrayList2;
-        this.progress = intRef;
+        this.items = items;
+        this.succeeded = succeeded;
+        this.failed = failed;
+        this.progress = progress;
     }
 
     @Override

@@ -23,12 +23,12 @@ public final class BatchTask implements Runnable {
     public final BatchListener listener;
     public final Ref.IntRef progress;
     public final List<MediaItem> items;
-    public BatchTask(BatchListener batchListener, List<MediaItem> list, ArrayList<MediaItem> arrayList, ArrayList<MediaItem> arrayList2, Ref.IntRef intRef) {
+    public BatchTask(BatchListener batchListener, List<MediaItem> items, ArrayList<MediaItem> succeeded, ArrayList<MediaItem> failed, Ref.IntRef progress) {
         this.listener = batchListener;
-        this.items = list;
-        this.succeeded = arrayList;
-        this.failed = arrayList2;
-        this.progress = intRef;
+        this.items = items;
+        this.succeeded = succeeded;
+        this.failed = failed;
+        this.progress = progress;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class DecodeTask implements Runnable {
     public final String path;
     public final DecodeListener listener;
 
-    public DecodeTask(DecodeListener decodeListener, String str) {
+    public DecodeTask(DecodeListener decodeListener, String path) {
         this.listener = decodeListener;
-        this.path = str;
+        this.path = path;
     }
 
     @Override

@@ -126,7 +126,6 @@ public final class EncodeTask implements Runnable {
             // The media record is requested for the original path after that file has been
             // deleted.
             if (success) {
-                MediaInserter inserter = MediaInserter.INSTANCE;
                 MediaInserter.insertVideoRecord(BaseApplication.getAppContext(), new File(this.item.originalPath), null, null);
             }
 

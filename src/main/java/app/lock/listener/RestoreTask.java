@@ -6,6 +6,7 @@ import java.io.File;
 
 import album.thumbnail.MediaInserter;
 import app.base2.BaseApplication;
+import kotlin.io.ConstantsKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,11 +42,10 @@ public final class RestoreTask implements Runnable {
                 
                 File restoreFile = new File(this.item.originalPath);
                 // overwrite the target, using Kotlin's default buffer size (8 KiB)
-                FilesKt.copyTo(tempFile, restoreFile, true, 8 * 1024);
+                FilesKt.copyTo(tempFile, restoreFile, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 // The temp and encoded files are deleted only after the restored copy exists, so a
                 // failed copy leaves both in place.
                 if (restoreFile.exists()) {
-                    MediaInserter inserter = MediaInserter.INSTANCE;
                     // The record is requested before onHide is posted.
                     MediaInserter.insertVideoRecord(BaseApplication.getAppContext(), restoreFile, null, null);
                     tempFile.delete();

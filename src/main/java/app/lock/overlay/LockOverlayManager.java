@@ -169,7 +169,7 @@ public final class LockOverlayManager {
 
             WindowManager windowManager = null;
             try {
-                Object wms = BaseApplication.getAppContext().getSystemService("window");
+                Object wms = BaseApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE);
                 windowManager = (WindowManager)(wms instanceof WindowManager ? wms : null);
             } catch(Throwable ignored){ }
 
@@ -215,9 +215,8 @@ public final class LockOverlayManager {
                     overlayView.setTag(windowTag);
                 }
 
-                // Both -1 values are MATCH_PARENT, so the overlay covers the whole parent above
-                // the margin.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                // The overlay covers the whole parent above the margin.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.bottomMargin = navMarginBottom;
                 if (contentView != null) {
                     contentView.addView(overlayView, layoutParams);

@@ -21,7 +21,7 @@ public final class VibrationAnimatorListener implements Animator.AnimatorListene
         if (vibrator != null && vibrator.hasVibrator()) {
             // VibrationEffect exists only from API 26; older devices use the plain duration
             // overload.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Vibrator vibrator2 = this.owner.vibrator;
                 if (vibrator2 != null) {
                     vibrator2.vibrate(VibrationEffect.createOneShot(this.owner.shakeDuration, 254));

@@ -31,23 +31,22 @@ public final class AlbumAdapter extends BaseRecyclerAdapter<Album> {
             title = "未命名";
         }
         itemViewHolder.setText(R.id.album_title, title + "(" + album.selectedCount + ")");
-        ArrayList<ThumbnailBean> arrayList = album.thumbnails;
-        Iterable<ThumbnailBean> iterable = arrayList;
+        Iterable<ThumbnailBean> iterable = album.thumbnails;
         // Thumbnails with mediaType 4 are counted apart from all others. A null list leaves both
         // counts at 0.
-        int typeFourCount = 0;
-        int otherCount = 0;
+        int videoCount = 0;
+        int photoCount = 0;
         if (iterable != null) {
             for (ThumbnailBean thumbnailBean : iterable) {
                 if (thumbnailBean.mediaType == 4) {
-                    typeFourCount++;
+                    videoCount++;
                 } else {
-                    otherCount++;
+                    photoCount++;
                 }
             }
         }
-        itemViewHolder.setText(R.id.album_count, String.valueOf(typeFourCount));
-        itemViewHolder.setText(R.id.album_photo, String.valueOf(otherCount));
+        itemViewHolder.setText(R.id.album_count, String.valueOf(videoCount));
+        itemViewHolder.setText(R.id.album_photo, String.valueOf(photoCount));
         // The click reports the position captured at bind time.
         AlbumClickListener albumClickListener = new AlbumClickListener(this, position);
         View view = itemViewHolder.getView(R.id.album_menu);

@@ -55,7 +55,6 @@ public final class DeleteFolderTask extends AsyncTask<Album, Void, Boolean> {
                         // AppPaths.thumbnailDir.
                         String md5 = Md5Utils.md5(path);
                         StringBuilder builder = new StringBuilder();
-                        AppPaths paths = AppPaths.INSTANCE;
                         FileUtil.deleteFile(builder.append(AppPaths.thumbnailDir).append(File.separator).append(md5).toString());
                     }
                 }
@@ -82,9 +81,9 @@ public final class DeleteFolderTask extends AsyncTask<Album, Void, Boolean> {
             // The entry is removed before the view is told, so the index the view receives matches
             // the shrunken list. If the view is gone, the list still changes.
             this.presenter.folders.remove(this.presenter.position);
-            AlbumListener listener_ = presenter.viewRef.get();
-            if (listener_ != null) {
-                listener_.onItemRemoved(presenter.position);
+            AlbumListener view = presenter.viewRef.get();
+            if (view != null) {
+                view.onItemRemoved(presenter.position);
             }
         }
         // Refresh runs on success and failure alike.
