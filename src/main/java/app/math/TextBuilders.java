@@ -46,11 +46,11 @@ public class TextBuilders {
     }
 
     /**
-     * Shifts by scaleFactor, multiplies, then offsets. For example, value 5, scaleFactor 1, value2
-     * 2 and value3 3 give (5-1)*2+3 = 11.
+     * Shifts by origin, multiplies by scale, then adds offset. For example, value 5, origin 1,
+     * scale 2 and offset 3 give (5-1)*2+3 = 11.
      */
-    public static float scaleValue(float value, float scaleFactor, float value2, float value3) {
-        return ((value - scaleFactor) * value2) + value3;
+    public static float scaleValue(float value, float origin, float scale, float offset) {
+        return ((value - origin) * scale) + offset;
     }
 
     /**

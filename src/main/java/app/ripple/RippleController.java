@@ -40,7 +40,7 @@ public class RippleController {
    */
   public WeakReference<Listener> listener;
 
-  public boolean dirty;
+  public boolean maskBuilt;
 
   public boolean circular = false;
 
@@ -242,15 +242,14 @@ public class RippleController {
       }});
     }
     final Ripple ripple = this.ripple;
-    final RippleBackground background1 = this.background;
-    if (ripple != null || rippleCount > 0 || background1 != null && background1.shouldDraw()) {
+    if (ripple != null || rippleCount > 0 || background != null && background.shouldDraw()) {
       final float cx = hotspotBounds.exactCenterX();
       final float cy = hotspotBounds.exactCenterY();
       canvas.translate(cx, cy);
 
-      // The mask is rebuilt only while dirty is false. It then stays true until setDrawable resets
-      // it.
-      if (!dirty) {
+      // The mask is rebuilt only while maskBuilt is false. It then stays true until setDrawable
+      // resets it.
+      if (!maskBuilt) {
         // -1: nothing to mask, 0: no mask bitmap, 2: mask drawn from the drawable
         int maskType = -1;
         if (this.ripple != null || rippleCount > 0 || this.background != null && this.background.isVisible()) {
@@ -263,7 +262,7 @@ public class RippleController {
           }
         }
         if (maskType != -1) {
-          dirty = true;
+          maskBuilt = true;
           final Rect drawingBounds;
           if (this.bounds == null) {
             this.bounds = new Rect();
@@ -351,8 +350,8 @@ public class RippleController {
         p.setShader(null);
       }
       // Draw background.
-      if (background1 != null && background1.shouldDraw()) {
-        background1.draw(canvas, p);
+      if (background != null && background.shouldDraw()) {
+        background.draw(canvas, p);
       }
 
       // Draw ripples.
@@ -410,13 +409,13 @@ public class RippleController {
   }
 
   /**
-   * Clearing dirty forces the mask to be rebuilt. Once bounds exist, drawable must not be null.
+   * Clearing maskBuilt forces the mask to be rebuilt. Once bounds exist, drawable must not be null.
    */
   public void setDrawable(Drawable drawable) {
     this.drawable = drawable;
     final Rect bounds = this.bounds;
     if (bounds != null) {
-      this.dirty = false;
+      this.maskBuilt = false;
       drawable.setBounds(bounds);
     }
   }

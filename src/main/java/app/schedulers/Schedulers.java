@@ -34,11 +34,11 @@ public final class Schedulers {
     /*获取 RxJavaPlugins 实例的调度器钩子*/
     RxJavaPlugins.getInstance().getSchedulersHook();
 
-    /*computationScheduler被初始化为了一个ComputationScheduler实例*/
+    /*computationScheduler被初始化为了一个EventLoopsScheduler实例*/
     this.computationScheduler = new EventLoopsScheduler(
         new RxThreadFactory("RxComputationScheduler-"));
 
-    /*ioScheduler被初始化为了一个IoScheduler实例*/
+    /*ioScheduler被初始化为了一个CachedThreadScheduler实例*/
     this.ioScheduler = new CachedThreadScheduler(new RxThreadFactory("RxIoScheduler-"));
 
     /*newThreadScheduler被初始化为了一个NewThreadScheduler实例*/

@@ -19,7 +19,6 @@ class RecommendAdapter(context: Context, layoutID: Int, data: MutableList<Recomm
         Glide.with(context)
                 .load(item.iconUrl)
                 .into(holder.getView(R.id.iv) as ImageView)
-        var version = item.version
         holder.setText(R.id.version, getString(R.string.version)+"："+item.version)
         val tag = item.tag
         // The tag view shows only for an item with a tag, so a recycled row drops the old one.

@@ -1,6 +1,7 @@
 package app.task.executor;
 
 import android.os.Handler;
+import android.os.Process;
 import android.os.Looper;
 import android.util.Log;
 
@@ -30,7 +31,7 @@ public class TaskExecutor {
      */
     public final Executor executor = new ThreadPoolExecutor(
                     4, 8, 10, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(),
-                    new PriorityThreadFactory("thread-pool", 10));
+                    new PriorityThreadFactory("thread-pool", Process.THREAD_PRIORITY_BACKGROUND));
 
     public static class InstanceHolder {
         public static final TaskExecutor instance = new TaskExecutor();

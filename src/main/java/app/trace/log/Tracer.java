@@ -8,7 +8,6 @@ import app.util.ProcessName;
 import app.task.executor.TaskExecutor;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicLong;
 
 public class Tracer {
 
@@ -38,7 +37,6 @@ public class Tracer {
          * null for good if there is no log directory or any error occurs.
          */
         public DefaultTracer() {
-            AtomicLong sequence = TaskExecutor.sequence;
             TaskExecutor.InstanceHolder.instance.submit(new TaskExecutor.Work<Object>() {
                 @Override
                 public Object call(TaskExecutor.TaskContext ctx) {

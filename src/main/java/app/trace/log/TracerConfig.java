@@ -33,9 +33,8 @@ public class TracerConfig {
         Context context = AppContext.getContext();
         // 名称中的路径分隔符替换为 %2F
         String name = Pattern.compile(File.separator).matcher("app_log_config").replaceAll("%2F");
-        // Mode 0 is MODE_PRIVATE. The file name is the package name followed by
-        // "_global_app_log_config".
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_global_" + name, 0);
+        // The file name is the package name followed by "_global_app_log_config".
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_global_" + name, Context.MODE_PRIVATE);
 
         this.prefs = sharedPreferences;
     }

@@ -25,8 +25,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // Fresh listeners are set on every bind, so a click reports the position from the latest
         // bind.
-        holder.itemView.setOnClickListener((View.OnClickListener) (new ItemClickListener(this, position, holder)));
-        holder.itemView.setOnLongClickListener((View.OnLongClickListener) (new ItemLongClickListener(this, position, holder)));
+        holder.itemView.setOnClickListener(new ItemClickListener(this, position, holder));
+        holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, position, holder));
         this.convert(holder, position, this.data.get(position));
     }
 

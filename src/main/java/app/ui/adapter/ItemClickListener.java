@@ -12,7 +12,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final ItemViewHolder holder;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         ItemEventListener listener = this.adapter.listener;
         if (listener != null) {
             listener.onItemClick(this.position, this.holder);

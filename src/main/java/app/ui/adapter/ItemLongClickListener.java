@@ -12,7 +12,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final ItemViewHolder holder;
 
     @Override
-    public final boolean onLongClick(View it) {
+    public final boolean onLongClick(View v) {
         ItemEventListener listener = this.adapter.listener;
         boolean handled;
         if (listener != null) {

@@ -22,9 +22,8 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
      * fails in the caller.
      */
     public final <V extends View> V getView(int viewId) {
-        View cached = this.viewCache.get(viewId, null);
-        View view = cached;
-        if (cached == null) {
+        View view = this.viewCache.get(viewId, null);
+        if (view == null) {
             view = this.itemView.findViewById(viewId);
             this.viewCache.put(viewId, view);
         }
@@ -48,15 +47,15 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final ItemViewHolder setVisible(int viewId, boolean visible) {
         View view = this.getView(viewId);
         if (view != null) {
-            // 0 is VISIBLE and 8 is GONE, so hidden views take no space.
-            view.setVisibility(visible ? 0 : 8);
+            // Hidden views are GONE, so they take no space.
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
         return this;
     }
 
     public final ItemViewHolder setImageResource(int viewId, int imgResId) {
-        ImageView view = (ImageView)this.getView(viewId);
+        ImageView view = this.getView(viewId);
         if (view != null) {
             view.setImageResource(imgResId);
         }
@@ -66,9 +65,9 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public final ItemViewHolder setText(int viewId, String text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        TextView view = (TextView)this.getView(viewId);
+        TextView view = this.getView(viewId);
         if (view != null) {
-            view.setText((CharSequence)text);
+            view.setText(text);
         }
 
         return this;

@@ -1,7 +1,5 @@
 package app.ui.anim;
 
-import android.os.Build;
-
 public class AnimDefaults {
     /**
      * A single shared instance, since AnimatorHolder declares no methods.
@@ -9,8 +7,4 @@ public class AnimDefaults {
     public static final AnimatorWrapper.AnimatorHolder defaultCallback = new AnimatorWrapper.AnimatorHolder() {
 
     };
-
-    static {
-        int sdkInt = Build.VERSION.SDK_INT;
-    }
 }

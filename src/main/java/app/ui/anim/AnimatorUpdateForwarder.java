@@ -12,7 +12,7 @@ public class AnimatorUpdateForwarder implements ValueAnimator.AnimatorUpdateList
    * ValueAnimator.
    */
   @Override
-  public void onAnimationUpdate( ValueAnimator it) {
+  public void onAnimationUpdate(ValueAnimator animation) {
     ((AnimatorWrapper.UpdateCallbackListener) this.callback).updateCallback.onUpdate(((AnimatorWrapper.UpdateCallbackListener) this.callback).wrapper);
   }
 

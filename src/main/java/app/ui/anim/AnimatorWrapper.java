@@ -1,6 +1,5 @@
 package app.ui.anim;
 
-import android.animation.ValueAnimator;
 
 /**
  * target must be a ValueAnimTarget. Every method casts it, and any other AnimTarget throws
@@ -28,7 +27,7 @@ public class AnimatorWrapper {
     public void addUpdateListener(AnimatorUpdateCallback callback) {
         AnimTarget animTarget = this.target;
         ((ValueAnimTarget) animTarget).animator.addUpdateListener(
-                (ValueAnimator.AnimatorUpdateListener) (new AnimatorUpdateForwarder(((ValueAnimTarget) animTarget), (AnimTarget.AnimatorCallbackListener) (new UpdateCallbackListener(this, callback)))));
+                new AnimatorUpdateForwarder((ValueAnimTarget) animTarget, new UpdateCallbackListener(this, callback)));
     }
 
     public interface AnimatorUpdateCallback {

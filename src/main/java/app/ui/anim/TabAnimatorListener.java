@@ -18,12 +18,12 @@ public class TabAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationCancel(Animator it) {
+    public void onAnimationCancel(Animator animation) {
         ((AnimatorWrapper.TabAnimListener) ((AnimatorCallbackAdapter) this.callback).callback).onAnimationCancel();
     }
 
     @Override
-    public void onAnimationStart( Animator it) {
+    public void onAnimationStart(Animator animation) {
         ((AnimatorWrapper.TabAnimListener) ((AnimatorCallbackAdapter) this.callback).callback).onAnimationStart();
     }
 

@@ -68,9 +68,9 @@ public class RippleButton extends Button implements RippleController.Listener {
         RippleController effect = this.effect;
         effect.drawable = mask;
         Rect maskBounds = effect.bounds;
-        // Without effect bounds, the mask is left unsized and the pending flag untouched.
+        // Without effect bounds, the mask is left unsized and maskBuilt untouched.
         if (maskBounds != null) {
-            effect.dirty = false;
+            effect.maskBuilt = false;
             mask.setBounds(maskBounds);
         }
     }
@@ -85,8 +85,8 @@ public class RippleButton extends Button implements RippleController.Listener {
     }
 
     @Override
-    public void onSizeChanged(int width, int height, int oldalpha, int oldHeight) {
-        super.onSizeChanged(width, height, oldalpha, oldHeight);
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (effect != null) {
             effect.setHotspotBounds(0, 0, width, height);
         }

@@ -46,7 +46,7 @@ public class RippleImageView extends ImageView implements RippleController.Liste
         Rect maskBounds = effect.bounds;
         // The mask is sized now only if the effect already has bounds.
         if (maskBounds != null) {
-            effect.dirty = false;
+            effect.maskBuilt = false;
             mask.setBounds(maskBounds);
         }
     }
@@ -70,8 +70,8 @@ public class RippleImageView extends ImageView implements RippleController.Liste
     }
 
     @Override
-    public void onSizeChanged(int width, int height, int oldalpha, int oldHeight) {
-        super.onSizeChanged(width, height, oldalpha, oldHeight);
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (effect != null) {
             effect.setHotspotBounds(0, 0, width, height);
         }

@@ -61,7 +61,7 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleContro
         effect.drawable = mask;
         Rect maskBounds = effect.bounds;
         if (maskBounds != null) {
-            effect.dirty = false;
+            effect.maskBuilt = false;
             mask.setBounds(maskBounds);
         }
     }
@@ -76,8 +76,8 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleContro
     }
 
     @Override
-    public void onSizeChanged(int width, int height, int oldalpha, int oldHeight) {
-        super.onSizeChanged(width, height, oldalpha, oldHeight);
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (effect != null) {
             effect.setHotspotBounds(0, 0, width, height);
         }

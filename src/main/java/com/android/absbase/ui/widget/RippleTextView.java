@@ -38,7 +38,7 @@ public class RippleTextView extends TextView implements RippleController.Listene
         Rect maskBounds = effect.bounds;
         // The mask is sized now only if effect.bounds is already known.
         if (maskBounds != null) {
-            effect.dirty = false;
+            effect.maskBuilt = false;
             mask.setBounds(maskBounds);
         }
     }
@@ -62,8 +62,8 @@ public class RippleTextView extends TextView implements RippleController.Listene
     }
 
     @Override
-    public void onSizeChanged(int width, int height, int oldalpha, int oldHeight) {
-        super.onSizeChanged(width, height, oldalpha, oldHeight);
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (effect != null) {
             effect.setHotspotBounds(0, 0, width, height);
         }
