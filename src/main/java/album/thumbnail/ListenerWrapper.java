@@ -13,7 +13,7 @@ public final class ListenerWrapper implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        this.delegate.onClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.delegate.onClick(dialogInterface, which);
     }
 }

@@ -10,7 +10,7 @@ public final class DismissOnClickListener implements DialogInterface.OnClickList
     public final static DismissOnClickListener INSTANCE = new DismissOnClickListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -15,11 +15,11 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public MainPageListener(MainActivity mainActivity) {
@@ -27,7 +27,7 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // titleView must be set before the pager reports a selection.
         TextView mTvTitle = this.activity.titleView;
         if (mTvTitle == null) {
@@ -38,8 +38,8 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener {
             PageTabs.PageType.values();
             // 3 is the PageType count, so positions mirror: 0
             // shows SETTING's title and 2 shows MAIN's.
-            i = 3 - i - 1;
+            position = 3 - position - 1;
         }
-        mTvTitle.setText(this.activity.getString(PageTabs.typeAt(i).titleRes));
+        mTvTitle.setText(this.activity.getString(PageTabs.typeAt(position).titleRes));
     }
 }

@@ -124,8 +124,8 @@ public final class MediaPageFragment extends Fragment {
             }
             Intrinsics.checkNotNullExpressionValue(gifView, "gifView");
             gifView.setVisibility(View.GONE);
-            VideoController videoController1 = new VideoController();
-            this.videoController = videoController1;
+            VideoController controller = new VideoController();
+            this.videoController = controller;
             ThumbnailBean thumbnailBean = thumbnail;
             String str;
             // With rotation 1 the video plays from thumbnailPath, otherwise from originPath. A
@@ -135,7 +135,7 @@ public final class MediaPageFragment extends Fragment {
             } else {
                 str = thumbnailBean != null? thumbnailBean.originPath : null;
             }
-            videoController1.bind(videoView, str, ivCover);
+            controller.bind(videoView, str, ivCover);
         }
         // Only enabled items start playing as soon as the view exists. Other video pages wait for
         // a tap on the cover.
@@ -154,13 +154,13 @@ public final class MediaPageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        VideoController videoController1 = videoController;
-        if(null != videoController1) {
-            VideoView videoView = videoController1.videoView;
+        VideoController controller = videoController;
+        if(null != controller) {
+            VideoView videoView = controller.videoView;
             if(null != videoView) {
                 videoView.stopPlayback();
             }
-            ObjectAnimator objectAnimator = videoController1.fadeAnimator;
+            ObjectAnimator objectAnimator = controller.fadeAnimator;
             if(null != objectAnimator) {
                 objectAnimator.cancel();
             }

@@ -22,14 +22,14 @@ public final class VibrationAnimatorListener implements Animator.AnimatorListene
             // VibrationEffect exists only from API 26; older devices use the plain duration
             // overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Vibrator vibrator2 = this.owner.vibrator;
-                if (vibrator2 != null) {
-                    vibrator2.vibrate(VibrationEffect.createOneShot(this.owner.shakeDuration, 254));
+                Vibrator ownerVibrator = this.owner.vibrator;
+                if (ownerVibrator != null) {
+                    ownerVibrator.vibrate(VibrationEffect.createOneShot(this.owner.shakeDuration, 254));
                 }
             } else {
-                Vibrator vibrator3 = this.owner.vibrator;
-                if (vibrator3 != null) {
-                    vibrator3.vibrate(this.owner.shakeDuration);
+                Vibrator ownerVibrator = this.owner.vibrator;
+                if (ownerVibrator != null) {
+                    ownerVibrator.vibrate(this.owner.shakeDuration);
                 }
             }
         }
