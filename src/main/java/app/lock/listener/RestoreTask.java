@@ -46,7 +46,7 @@ public final class RestoreTask implements Runnable {
                 // The temp and encoded files are deleted only after the restored copy exists, so a
                 // failed copy leaves both in place.
                 if (restoreFile.exists()) {
-                    // The record is requested before onHide is posted.
+                    // The record is requested before onSuccess is posted.
                     MediaInserter.insertVideoRecord(BaseApplication.getAppContext(), restoreFile, null, null);
                     tempFile.delete();
                     File encodeFile = new File(this.item.encodePath);

@@ -51,8 +51,8 @@ public final class MywebviewActivity extends BaseSecurityActivity implements Vie
         builder.mSecurityType = AgentWeb.SecurityType.STRICT_CHECK;
         builder.mIndicatorHeight = 2;
         builder.mIsInterceptUnkownUrl = true;
-        // Throws only when mTag is FRAGMENT_TAG; with any other value a missing container is passed on as
-        // null.
+        // Throws only when mTag is FRAGMENT_TAG; with any other value a missing container is passed
+        // on as null.
         if (builder.mTag == AgentWeb.FRAGMENT_TAG && container == null) {
             throw new NullPointerException("ViewGroup is null,Please check your parameters .");
         }
